@@ -1,0 +1,36 @@
+package ru.galranix.specialist.data.local
+
+/**
+ * Заявка. `wagonNumbersJson` / `techServicesJson` храним как JSON-строки.
+ */
+data class RequestEntity(
+    val id: String,
+    val requestNumber: String,
+    val status: String,
+    val kind: String,
+    val wagonNumbersJson: String,
+    val stationName: String,
+    val stationCode: String?,
+    val railwayRegion: String?,
+    val faultDescription: String?,
+    val clientComment: String?,
+    val arrivalDeadline: String?,
+    val requiresInvestigation: Boolean,
+    val techServicesJson: String,
+    val poaIssuedAt: String?,
+    val specialistId: String?,
+    val specialistPayout: Double?,
+    val createdAt: String?,
+    val acceptedAt: String?,
+    val inspectionStartedAt: String?,
+    val inspectionCompletedAt: String?,
+    val closedAt: String?,
+    val isTraining: Boolean,
+    val faultCodeId: Int? = null,
+    val actReturnReason: String? = null,
+    val actReturnedAt: String? = null,
+    val stationLat: Double? = null,
+    val stationLng: Double? = null,
+    val mine: Boolean,
+    val updatedAtLocal: Long,
+)

@@ -1,0 +1,4 @@
+package ru.galranix.specialist.data.remote.dto
+
+/** Ответ с текущим пользователем. */
+data class MeResponseDto(val user: UserDto?)

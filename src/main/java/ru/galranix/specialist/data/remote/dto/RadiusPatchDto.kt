@@ -1,0 +1,6 @@
+package ru.galranix.specialist.data.remote.dto
+
+// --- Установить макс. радиус выезда ---
+data class RadiusPatchDto(
+    val maxTravelRadiusKm: Int,
+)

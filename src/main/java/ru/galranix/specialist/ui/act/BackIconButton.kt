@@ -1,0 +1,16 @@
+package ru.galranix.specialist.ui.act
+
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+
+/**
+ * Back control; the icon content is a shared composable lambda, so no per-call allocation.
+ */
+private class BackIconButton(
+    private val onBack: () -> Unit
+) {
+    @Composable
+    operator fun invoke() {
+        IconButton(onClick = onBack, content = `ComposableSingletons$TechActScreenKt`.`lambda-2`)
+    }
+}

@@ -1,0 +1,14 @@
+package ru.galranix.specialist.ui.act
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Opens section 2 unconditionally, unlike the toggle, which can close it.
+ */
+private class OpenSection2Action(
+    private val openSection: MutableState<Int>
+) : Function0<Unit> {
+    override fun invoke() {
+        openSection.value = 2
+    }
+}

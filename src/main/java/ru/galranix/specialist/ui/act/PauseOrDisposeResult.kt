@@ -1,0 +1,14 @@
+package ru.galranix.specialist.ui.act
+
+import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
+import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
+
+/**
+ * Lifecycle effect result with no cleanup; the captured scope is held but never read.
+ */
+private class PauseOrDisposeResult(
+    private val scope: LifecycleResumePauseEffectScope
+) : LifecyclePauseOrDisposeEffectResult {
+    // Nothing to release on pause or dispose.
+    override fun runPauseOrOnDisposeEffect() {}
+}

@@ -1,0 +1,12 @@
+package ru.galranix.specialist.ui.act
+
+/**
+ * Persists the current act through the view model.
+ */
+private class SaveAction(
+    private val vm: TechActViewModel
+) : Function0<Unit> {
+    override fun invoke() {
+        vm.save()
+    }
+}

@@ -1,0 +1,13 @@
+package ru.galranix.specialist.ui.documents
+
+internal class PersonalDataCardEdit2Copy(
+    private val v: String,
+) : Function1<DocFields, DocFields> {
+    /**
+     * Only the first positional field changes, and every other field keeps its current value.
+     */
+    override fun invoke(it: DocFields): DocFields {
+        val v = this.v
+        return it.copy(v)
+    }
+}

@@ -1,0 +1,13 @@
+package ru.galranix.specialist.ui.documents
+
+internal class PersonalDataCardEdit3_2Copy(
+    private val v: String,
+) : Function1<DocFields, DocFields> {
+    /**
+     * The first field is passed through unchanged, and only the second field takes the new value.
+     */
+    override fun invoke(it: DocFields): DocFields {
+        val v = this.v
+        return it.copy(it.component1(), v)
+    }
+}

@@ -1,0 +1,13 @@
+package ru.galranix.specialist.ui.documents
+
+internal class PersonalDataCardEdit5_1_1Copy(
+    private val v: String,
+) : Function1<DocFields, DocFields> {
+    /**
+     * The first four fields are passed through, and the fifth takes the new value.
+     */
+    override fun invoke(it: DocFields): DocFields {
+        val v = this.v
+        return it.copy(it.component1(), it.component2(), it.component3(), it.component4(), v)
+    }
+}

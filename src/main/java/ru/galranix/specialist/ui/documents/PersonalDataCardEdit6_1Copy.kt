@@ -1,0 +1,14 @@
+package ru.galranix.specialist.ui.documents
+
+internal class PersonalDataCardEdit6_1Copy(
+    private val v: String,
+) : Function1<DocFields, DocFields> {
+    /**
+     * The first six fields are passed through unchanged, and the seventh field takes the new
+     * value.
+     */
+    override fun invoke(it: DocFields): DocFields {
+        val v = this.v
+        return it.copy(it.component1(), it.component2(), it.component3(), it.component4(), it.component5(), it.component6(), v)
+    }
+}

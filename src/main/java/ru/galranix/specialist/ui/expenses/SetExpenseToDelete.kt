@@ -1,0 +1,16 @@
+package ru.galranix.specialist.ui.expenses
+
+import androidx.compose.runtime.MutableState
+import ru.galranix.specialist.domain.Expense
+
+/**
+ * Stages an expense for deletion by writing it into the shared state; nothing is deleted here.
+ */
+private class SetExpenseToDelete(
+    private val expense: Expense,
+    private val toDeleteState: MutableState<Expense?>,
+) : () -> Unit {
+    override fun invoke() {
+        setExpenseToDelete(toDeleteState, expense)
+    }
+}

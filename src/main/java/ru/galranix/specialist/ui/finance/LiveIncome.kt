@@ -1,0 +1,1 @@
+package ru.galranix.specialist.ui.finance

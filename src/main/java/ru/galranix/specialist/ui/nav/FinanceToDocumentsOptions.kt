@@ -1,0 +1,12 @@
+package ru.galranix.specialist.ui.nav
+
+import androidx.navigation.NavOptionsBuilder
+
+/**
+ * With single top, repeated taps never stack duplicate documents entries.
+ */
+object FinanceToDocumentsOptions : Function1<NavOptionsBuilder, Unit> {
+    override fun invoke(it: NavOptionsBuilder) {
+        it.launchSingleTop = true
+    }
+}

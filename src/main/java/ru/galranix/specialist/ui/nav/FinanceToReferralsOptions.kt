@@ -1,0 +1,12 @@
+package ru.galranix.specialist.ui.nav
+
+import androidx.navigation.NavOptionsBuilder
+
+/**
+ * With single top, repeated taps never stack duplicate referrals entries.
+ */
+object FinanceToReferralsOptions : Function1<NavOptionsBuilder, Unit> {
+    override fun invoke(it: NavOptionsBuilder) {
+        it.launchSingleTop = true
+    }
+}

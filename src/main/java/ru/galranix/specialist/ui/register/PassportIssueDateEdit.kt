@@ -1,0 +1,10 @@
+package ru.galranix.specialist.ui.register
+
+import ru.galranix.specialist.util.InputMasks
+
+/**
+ * Input goes through InputMasks.dateField before it is stored in the form.
+ */
+class PassportIssueDateEdit(private val v: String) : (RegisterForm) -> RegisterForm {
+    override fun invoke(form: RegisterForm): RegisterForm = form.copy(passportIssueDate = InputMasks.dateField(v))
+}

@@ -1,0 +1,10 @@
+package ru.galranix.specialist.ui.register
+
+import androidx.compose.ui.text.input.TextFieldValue
+
+/**
+ * Routes the field value to edit under the key "passportNumber".
+ */
+class PassportNumberChange(private val vm: RegisterViewModel) : (TextFieldValue) -> Unit {
+    override fun invoke(v: TextFieldValue) { vm.edit("passportNumber", PassportNumberEdit(v)) }
+}

@@ -1,0 +1,19 @@
+package ru.galranix.specialist.ui.web
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+
+internal object `ComposableSingletons$WebScreenKt` {
+  /**
+   * One shared lambda instance; the description is what screen readers announce.
+   */
+  internal val lambda_1: @Composable () -> Unit = {
+    Icon(
+      imageVector = Icons.Filled.Close,
+      contentDescription = "Закрыть"
+    )
+  }
+
+}
