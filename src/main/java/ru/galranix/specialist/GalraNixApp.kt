@@ -1,6 +1,5 @@
 package ru.galranix.specialist
 
-import android.app.Application
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 import coil.ImageLoader
@@ -13,7 +12,7 @@ import javax.inject.Named
 import okhttp3.OkHttpClient
 
 @HiltAndroidApp
-class GalraNixApp : Application(), Configuration.Provider, ImageLoaderFactory {
+class GalraNixApp : Hilt_GalraNixApp(), Configuration.Provider, ImageLoaderFactory {
 
     /**
      * WorkManager builds its workers through this factory, so it must be injected before
@@ -29,7 +28,7 @@ class GalraNixApp : Application(), Configuration.Provider, ImageLoaderFactory {
     override fun onCreate() {
         super.onCreate()
         // Яндекс.Карты инициализируются, только если ключ задан
-        val key = "YOUR_MAPKIT_API_KEY"
+        val key = BuildConfig.YANDEX_MAPKIT_API_KEY
         // MapKit is configured only when the key is non-blank; otherwise maps stay uninitialised.
         if (key.isNotBlank()) {
             MapKitFactory.setApiKey(key)

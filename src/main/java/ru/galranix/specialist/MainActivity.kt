@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
@@ -34,7 +33,7 @@ import ru.galranix.specialist.ui.nav.AppNav
 import ru.galranix.specialist.ui.theme.GalraNixTheme
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     @Inject lateinit var deepLinkBus: DeepLinkBus
     @Inject lateinit var passwordVault: PasswordVault
@@ -51,7 +50,7 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
 
         // MapKit инициализируем только при наличии ключа.
-        if (BuildConfig.MAPKIT_API_KEY.isNotBlank()) {
+        if (BuildConfig.YANDEX_MAPKIT_API_KEY.isNotBlank()) {
             MapKitFactory.initialize(this)
         }
 

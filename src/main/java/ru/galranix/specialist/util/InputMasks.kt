@@ -79,6 +79,12 @@ object InputMasks {
         return d.toString()
     }
 
+    /** dd.MM.yyyy → yyyy-MM-dd перестановкой частей, без проверки диапазонов; иначе строка как есть. */
+    fun unmaskDateDdmmyyyy(text: String): String {
+        val p = text.trim().split(".")
+        return if (p.size == 3) "${p[2]}-${p[1]}-${p[0]}" else text
+    }
+
     /** ISO yyyy-MM-dd → dd.MM.yyyy для отображения. */
     fun isoToRuDate(value: String): String {
         val p = value.take(10).split("-")

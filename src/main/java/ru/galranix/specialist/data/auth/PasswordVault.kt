@@ -1,6 +1,8 @@
 package ru.galranix.specialist.data.auth
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.util.Log
 import androidx.credentials.CreatePasswordRequest
 import androidx.credentials.CredentialManager
@@ -92,4 +94,14 @@ class PasswordVault @Inject constructor() {
     private companion object {
         const val TAG = "PasswordVault"
     }
+}
+
+/** Activity, на которой построен [context] (через цепочку ContextWrapper); null, если её нет. */
+fun findActivity(context: Context): Activity? {
+    var c: Context? = context
+    while (c is ContextWrapper) {
+        if (c is Activity) return c
+        c = c.baseContext
+    }
+    return null
 }

@@ -1,9 +1,11 @@
 package ru.galranix.specialist.data.auth
 
 import android.content.Context
+import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -11,6 +13,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
+
+/** Файл настроек с токенами и кэшем профиля; один на процесс. */
+private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "auth")
 
 @Singleton
 class TokenStore @Inject constructor(

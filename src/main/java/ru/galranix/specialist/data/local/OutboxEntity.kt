@@ -12,10 +12,10 @@ data class OutboxEntity(
     @PrimaryKey(autoGenerate = true) val localId: Long = 0L,
     val type: String,            // OutboxType
     val requestId: String,       // к какой заявке относится
-    val localFilePath: String?,  // UPLOAD_MEDIA: файл во внутреннем хранилище
-    val mediaType: String?,      // UPLOAD_MEDIA: тип медиа
-    val caption: String?,        // UPLOAD_MEDIA: подпись
-    val wagonNumber: String?,    // UPLOAD_MEDIA
+    val localFilePath: String? = null,  // UPLOAD_MEDIA: файл во внутреннем хранилище
+    val mediaType: String? = null,      // UPLOAD_MEDIA: тип медиа
+    val caption: String? = null,        // UPLOAD_MEDIA: подпись
+    val wagonNumber: String? = null,    // UPLOAD_MEDIA
     val lat: Double?,
     val lng: Double?,
     val partRef: String? = null,

@@ -11,19 +11,19 @@ import kotlinx.coroutines.flow.Flow
 interface RequestDao {
 
     /**
-     * Newest inserted rows come first because ordering is by rowid, and a REPLACE upsert gives the
-     * row a new rowid.
+     * Most recently updated rows come first: ordering is by updatedAtLocal, which every upsert
+     * sets.
      */
-    @Query("SELECT * FROM requests WHERE pool = 1 ORDER BY rowid DESC")
+    @Query("SELECT * FROM requests WHERE mine = 0 ORDER BY updatedAtLocal DESC")
     fun observePool(): Flow<List<RequestEntity>>
 
-    @Query("SELECT * FROM requests WHERE is_mine = 1 ORDER BY rowid DESC")
+    @Query("SELECT * FROM requests WHERE mine = 1 ORDER BY updatedAtLocal DESC")
     fun observeMine(): Flow<List<RequestEntity>>
 
-    @Query("SELECT * FROM requests WHERE id = :id")
+    @Query("SELECT * FROM requests WHERE id = :id LIMIT 1")
     fun observeById(id: String): Flow<RequestEntity?>
 
-    @Query("SELECT * FROM requests WHERE id = :id")
+    @Query("SELECT * FROM requests WHERE id = :id LIMIT 1")
     suspend fun getById(id: String): RequestEntity?
 
     @Query("SELECT * FROM requests WHERE id IN (:ids)")
@@ -36,13 +36,13 @@ interface RequestDao {
     suspend fun upsertOne(item: RequestEntity)
 
     /**
-     * Removes every pool row, including ones also marked is_mine.
+     * Removes every pool row; rows marked mine stay.
      */
-    @Query("DELETE FROM requests WHERE pool = 1")
+    @Query("DELETE FROM requests WHERE mine = 0")
     suspend fun clearPool()
 
-    /** Сбросить is_mine у всех заявок, кроме перечисленных. */
-    @Query("UPDATE requests SET is_mine = 0 WHERE id NOT IN (:keep)")
+    /** Сбросить mine у всех заявок, кроме перечисленных. */
+    @Query("UPDATE requests SET mine = 0 WHERE mine = 1 AND id NOT IN (:keep)")
     suspend fun unmarkMineExcept(keep: List<String>)
 
     /**

@@ -1,10 +1,14 @@
 package ru.galranix.specialist.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Заявка. `wagonNumbersJson` / `techServicesJson` храним как JSON-строки.
  */
+@Entity(tableName = "requests")
 data class RequestEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val requestNumber: String,
     val status: String,
     val kind: String,
@@ -33,4 +37,9 @@ data class RequestEntity(
     val stationLng: Double? = null,
     val mine: Boolean,
     val updatedAtLocal: Long,
-)
+) {
+    /** Координаты станции, которых нет в пришедшей строке, берутся из уже сохранённой. */
+    fun withCoordsFrom(existing: RequestEntity?): RequestEntity =
+        if (existing == null || stationLat != null || stationLng != null) this
+        else copy(stationLat = existing.stationLat, stationLng = existing.stationLng)
+}

@@ -1,6 +1,5 @@
 package ru.galranix.specialist.data.push
 
-import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -19,7 +18,7 @@ import ru.galranix.specialist.data.repository.MessagesRepository
 /** Push-входящие от FCM. Токен регистрируем на бэкенде через PushTokenManager,
  *  входящие сообщения передаём в PushRouter. */
 @AndroidEntryPoint
-class TvMessagingService : FirebaseMessagingService() {
+class TvMessagingService : Hilt_TvMessagingService() {
 
     /**
      * Field injection because FCM creates the service itself; fields are filled before the

@@ -295,11 +295,11 @@ interface ApiService {
     @Multipart
     @POST("requests/{id}/expenses")
     suspend fun addExpense(
-        @Path("id") id: String,
+        @Path("id") requestId: String,
         @Part("transportType") transportType: RequestBody,
         @Part("amount") amount: RequestBody,
-        @Part("description") description: RequestBody,
-        @Part file: MultipartBody.Part,
+        @Part("description") description: RequestBody?,
+        @Part receipt: MultipartBody.Part?,
     ): ExpenseOneResponseDto
 
     @DELETE("requests/{id}/expenses/{eid}")

@@ -63,7 +63,7 @@ class AccessRepository @Inject constructor(
             // the two reloads above, not the state at entry.
             if (!_state.value.isPending) return
             val inst = runCatching { api.institute() }.getOrNull() ?: return
-            inst.status?.let { st -> _state.update { it.copy(instituteStatus = st) } }
+            inst.status?.let { st -> _state.update { it.copy(institute = st) } }
             // Either signal means the grant may already be reflected server-side, so the user and
             // training status are fetched again to pick it up in the same refresh.
             if (inst.accessGranted == true || inst.status?.certificateStatus == "issued") {
@@ -90,7 +90,7 @@ class AccessRepository @Inject constructor(
     private suspend fun reloadTraining() {
         // A failed fetch or conversion leaves the previous training status in place.
         runCatching { api.specialistTraining().toStatus() }.getOrNull()?.let { st ->
-            _state.update { it.copy(trainingStatus = st) }
+            _state.update { it.copy(training = st) }
         }
     }
 

@@ -31,7 +31,7 @@ class AuthRepository @Inject constructor(
     private val chatRepository: ChatRepository,
     private val messagesRepository: MessagesRepository
 ) {
-    val isLoggedIn: Flow<Boolean> = tokenStore.isLoggedInFlow
+    fun isLoggedIn(): Flow<Boolean> = tokenStore.isLoggedInFlow
 
     /** onboarding=true только для свежей регистрации — просим экран одобрения. */
     suspend fun login(email: String, password: String, offerSave: Boolean = true): Outcome<Unit> = try {
@@ -138,7 +138,7 @@ class AuthRepository @Inject constructor(
         saveLogin?.let { (login, password) -> passwordVault.offerSave(login, password) }
         tokenStore.save(
             access = access, refresh = refresh,
-            userId = user.id, fullName = user.fullName,
+            userId = user.id, userName = user.fullName,
             subtype = user.specialistSubtype, email = user.email,
             verificationStatus = user.verificationStatus
         )

@@ -45,9 +45,9 @@ class ExpenseRepository
                 Outcome.Success(
                     ExpenseList(
                         expenses = dto.expenses.orEmpty().mapNotNull { it.toDomain() },
-                        confirmedTotal = dto.totals?.confirmed ?: 0.0,
-                        pendingTotal = dto.totals?.pending ?: 0.0,
-                        submittedTotal = dto.totals?.submitted ?: 0.0,
+                        confirmed = dto.totals?.confirmed ?: 0.0,
+                        pending = dto.totals?.pending ?: 0.0,
+                        submitted = dto.totals?.submitted ?: 0.0,
                     ),
                 )
             } catch (e: CancellationException) {

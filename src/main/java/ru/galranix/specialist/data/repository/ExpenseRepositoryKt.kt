@@ -44,7 +44,7 @@ internal fun ExpenseDto.toDomain(): Expense? =
         // null codes.
         Expense(
             id = it,
-            type = TransportType.fromCode(transportType),
+            transportType = TransportType.fromCode(transportType),
             amount = amount ?: 0.0,
             description = description?.takeIf { d -> d.isNotBlank() },
             receiptUrl = receiptUrl?.takeIf { u -> u.isNotBlank() },

@@ -27,17 +27,17 @@ internal fun loadErrorText(e: Exception, what: String): String =
  * для `act` и `vu25` — в объект `act` записи `data[]` с вагоном `draft.wagon`. Ключи черновика
  * перезаписывают одноимённые ключи тела; нечитаемый черновик игнорируется.
  */
-internal fun overlayDraft(root: JsonObject, draft: FormDraftEntity) {
+internal fun JsonObject.overlayDraft(draft: FormDraftEntity) {
     // A body that does not parse, or that is not a JSON object, leaves root unchanged.
     val body = runCatching { JsonParser.parseString(draft.body).asJsonObject }.getOrNull() ?: return
     when (draft.kind) {
         "investigation" -> {
-            val investigation = root.objOrCreate("data").objOrCreate("investigation")
+            val investigation = objOrCreate("data").objOrCreate("investigation")
             body.entrySet().forEach { (key, value) -> investigation.add(key, value) }
         }
         "act", "vu25" -> {
             // If `data` is missing or is not an array, the act draft is dropped without notice.
-            val data = root.get("data")?.takeIf { it.isJsonArray }?.asJsonArray ?: return
+            val data = get("data")?.takeIf { it.isJsonArray }?.asJsonArray ?: return
             // Only the first entry whose wagon matches gets the draft. Entries that are not
             // objects are skipped.
             val act = data.asSequence()
@@ -55,9 +55,9 @@ internal fun overlayDraft(root: JsonObject, draft: FormDraftEntity) {
  * Заменяет записи `data[]` с вагоном `wagon` на объект `data` из ответа сервера.
  * Возвращает true, если хотя бы одна запись была заменена.
  */
-internal fun replaceWagonItem(root: JsonObject, wagon: String, response: JsonObject): Boolean {
+internal fun JsonObject.replaceWagonItem(wagon: String, response: JsonObject): Boolean {
     val item = response.get("data")?.takeIf { it.isJsonObject }?.asJsonObject ?: return false
-    val items = root.get("data")?.takeIf { it.isJsonArray }?.asJsonArray ?: return false
+    val items = get("data")?.takeIf { it.isJsonArray }?.asJsonArray ?: return false
     var replaced = false
     val next = JsonArray()
     for (element in items) {
@@ -69,7 +69,7 @@ internal fun replaceWagonItem(root: JsonObject, wagon: String, response: JsonObj
     }
     // `data` is reassigned even when nothing matched. It then holds the same elements in a new
     // array.
-    root.add("data", next)
+    add("data", next)
     return replaced
 }
 

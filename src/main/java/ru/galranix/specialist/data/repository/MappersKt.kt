@@ -22,7 +22,7 @@ fun List<String>.toJson(): String = gson.toJson(this)
 fun String?.toStringList(): List<String> =
     if (this.isNullOrBlank()) emptyList() else gson.fromJson(this, stringListType)
 
-fun RequestDto.toEntity(mine: Boolean, now: Long): RequestEntity {
+fun RequestDto.toEntity(isMine: Boolean, now: Long): RequestEntity {
     // Если списка вагонов нет, берём одиночный `wagonNumber`.
     val wagons = wagonNumbers ?: listOfNotNull(wagonNumber)
     return RequestEntity(
@@ -53,8 +53,8 @@ fun RequestDto.toEntity(mine: Boolean, now: Long): RequestEntity {
         actReturnedAt = actReturnedAt,
         stationLat = stationLat,
         stationLng = stationLng,
-        isMine = mine,
-        cachedAt = now,
+        mine = isMine,
+        updatedAtLocal = now,
     )
 }
 

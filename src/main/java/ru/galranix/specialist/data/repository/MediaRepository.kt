@@ -48,7 +48,7 @@ class MediaRepository @Inject constructor(
     }
 
     suspend fun updateCaption(requestId: String, mediaId: String, caption: String?): Outcome<Unit> = try {
-        val response = api.updateMediaCaption(requestId, mediaId, MediaCaptionDto(caption))
+        val response = api.updateMediaCaption(requestId, mediaId, MediaCaptionDto(caption.orEmpty()))
         // A non-2xx response does not throw here, so it is turned into a failure explicitly.
         if (response.isSuccessful) Outcome.Success(Unit)
         else Outcome.Failure(HttpException(response).toUserMessage())
@@ -106,7 +106,7 @@ class MediaRepository @Inject constructor(
                 lat = lat,
                 lng = lng,
                 partRef = partRef,
-                createdAtMs = System.currentTimeMillis()
+                createdAt = System.currentTimeMillis()
             )
         )
         // Sync is requested only after the insert, so the worker always finds the new row.
@@ -123,14 +123,14 @@ private fun OutboxEntity.toPendingMedia() = MediaItem(
     id = "pending-$localId",
     requestId = requestId,
     mediaType = mediaType ?: "photo",
-    photoUrl = null,
-    localFilePath = localFilePath,
+    url = null,
+    localPath = localFilePath,
     caption = caption,
     wagonNumber = wagonNumber,
-    lat = lat,
-    lng = lng,
+    capturedLat = lat,
+    capturedLng = lng,
     partRef = partRef,
     pending = true,
-    lastError = lastError.takeIf { status == "REJECTED" } ?: if (status == "REJECTED") "Сервер не принял файл" else null,
+    rejectedReason = lastError.takeIf { status == "REJECTED" } ?: if (status == "REJECTED") "Сервер не принял файл" else null,
     outboxId = localId
 )

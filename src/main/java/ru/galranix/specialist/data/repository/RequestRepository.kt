@@ -179,7 +179,7 @@ class RequestRepository @Inject constructor(
 
     private suspend fun optimisticStatus(id: String, status: String) {
         // Only an existing cached row is changed; the copy keeps every other field.
-        requestDao.getById(id)?.let { requestDao.upsertOne(it.copy(status = status, updatedAt = now())) }
+        requestDao.getById(id)?.let { requestDao.upsertOne(it.copy(status = status, updatedAtLocal = now())) }
     }
 
     private suspend fun enqueue(

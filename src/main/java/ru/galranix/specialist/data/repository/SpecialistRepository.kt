@@ -43,13 +43,13 @@ class SpecialistRepository @Inject constructor(
     }
 
     suspend fun setAvailable(available: Boolean): Outcome<SpecialistProfileDto> =
-        call { api.patchStatus(StatusPatchDto(available = available)).profile }
+        call { api.patchStatus(StatusPatchDto(isAvailable = available)).profile }
 
     suspend fun setRegion(region: String): Outcome<SpecialistProfileDto> =
-        call { api.patchStatus(StatusPatchDto(region = region)).profile }
+        call { api.patchStatus(StatusPatchDto(currentRailwayRegion = region)).profile }
 
     suspend fun setLocation(lat: Double, lng: Double): Outcome<SpecialistProfileDto> =
-        call { api.patchStatus(StatusPatchDto(lat = lat, lng = lng)).profile }
+        call { api.patchStatus(StatusPatchDto(currentLat = lat, currentLng = lng)).profile }
 
     suspend fun setRadius(km: Int): Outcome<SpecialistProfileDto> =
         call { api.patchRadius(RadiusPatchDto(km)).profile }

@@ -1,6 +1,7 @@
 package ru.galranix.specialist.data.sync
 
 import android.content.Context
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import dagger.assisted.Assisted
@@ -27,6 +28,7 @@ import ru.galranix.specialist.data.repository.toEntity
  * Фоновая отправка [OutboxEntity] в порядке очереди.
  * Элементы в статусе REJECTED не трогаем.
  */
+@HiltWorker
 class OutboxWorker @AssistedInject constructor(
     @Assisted appContext: Context,
     @Assisted params: WorkerParameters,
@@ -59,7 +61,7 @@ class OutboxWorker @AssistedInject constructor(
                     item.copy(
                         status = if (permanent) "REJECTED" else "FAILED",
                         attempts = item.attempts + 1,
-                        errorMessage = err.toUserMessage(),
+                        lastError = err.toUserMessage(),
                     ),
                 )
                 // Any failure, transient or final, blocks later non-media items of the same
@@ -75,7 +77,7 @@ class OutboxWorker @AssistedInject constructor(
                 runCatching {
                     val fresh = api.request(item.requestId)
                     fresh.request?.let {
-                        requestDao.upsertOne(it.toEntity(assignedToMe = true, updatedAt = nowMs()))
+                        requestDao.upsertOne(it.toEntity(isMine = true, nowMs()))
                     }
                 }
             } else if (!permanent) {

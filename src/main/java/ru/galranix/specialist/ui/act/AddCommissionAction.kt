@@ -3,7 +3,7 @@ package ru.galranix.specialist.ui.act
 /**
  * Appends a new, empty commission member via the view model.
  */
-private class AddCommissionAction(
+internal class AddCommissionAction(
     private val vm: TechActViewModel
 ) : Function0<Unit> {
     override fun invoke() {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Back control; the icon content is a shared composable lambda, so no per-call allocation.
  */
-private class BackIconButton(
+internal class BackIconButton(
     private val onBack: () -> Unit
 ) {
     @Composable

@@ -3,7 +3,7 @@ package ru.galranix.specialist.ui.act
 /**
  * Removes the member at the captured index from the commission list.
  */
-private class CommissionRemoveAction(
+internal class CommissionRemoveAction(
     private val vm: TechActViewModel,
     private val index: Int
 ) : Function0<Unit> {

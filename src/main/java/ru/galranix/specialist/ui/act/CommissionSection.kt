@@ -11,7 +11,7 @@ import ru.galranix.specialist.ui.theme.tvDim
 /**
  * Commission editor list with an empty-list hint and an add button that is always shown.
  */
-private class CommissionSection(
+internal class CommissionSection(
     private val vm: TechActViewModel,
     private val state: State<TechActState>
 ) {

@@ -6,7 +6,7 @@ import ru.galranix.specialist.data.remote.dto.CommissionMemberDto
  * Writes the edited member back at its index; a stale index after removal would target another
  * row.
  */
-private class CommissionUpdateAction(
+internal class CommissionUpdateAction(
     private val vm: TechActViewModel,
     private val index: Int
 ) : Function1<CommissionMemberDto, Unit> {

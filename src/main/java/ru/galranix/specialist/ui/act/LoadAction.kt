@@ -3,7 +3,7 @@ package ru.galranix.specialist.ui.act
 /**
  * Click handler that triggers a reload with no arguments, using the current request.
  */
-private class LoadAction(
+internal class LoadAction(
     private val vm: TechActViewModel
 ) : Function0<Unit> {
     override fun invoke() {

@@ -3,7 +3,7 @@ package ru.galranix.specialist.ui.act
 /**
  * Opens the act PDF stored under the request path with a fixed title.
  */
-private class OpenActPdfAction(
+internal class OpenActPdfAction(
     private val onOpenPdf: Function2<String, String, Unit>,
     private val vm: TechActViewModel
 ) : Function0<Unit> {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Opens section 2 unconditionally, unlike the toggle, which can close it.
  */
-private class OpenSection2Action(
+internal class OpenSection2Action(
     private val openSection: MutableState<Int>
 ) : Function0<Unit> {
     override fun invoke() {

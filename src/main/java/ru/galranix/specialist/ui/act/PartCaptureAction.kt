@@ -6,9 +6,9 @@ import ru.galranix.specialist.data.remote.dto.ActPartDto
 /**
  * Photo request for one part; parts without a number are silently ignored.
  */
-private class PartCaptureAction(
+internal class PartCaptureAction(
     private val part: ActPartDto,
-    private val onCapturePart: Function3<String, String, String, Unit>,
+    private val onCapturePart: Function3<String, String, String?, Unit>,
     private val vm: TechActViewModel,
     private val state: State<TechActState>
 ) : Function0<Unit> {

@@ -5,7 +5,7 @@ import ru.galranix.specialist.data.remote.dto.ActPartDto
 /**
  * Commits an edited part back at its list position; index is fixed at creation.
  */
-private class PartUpdateAction(
+internal class PartUpdateAction(
     private val vm: TechActViewModel,
     private val index: Int
 ) : Function1<ActPartDto, Unit> {

@@ -10,10 +10,10 @@ import ru.galranix.specialist.ui.theme.tvDim
 /**
  * Renders one editor per part in the fixed list, with photo counts looked up by part number.
  */
-private class PartsSection(
+internal class PartsSection(
     private val state: State<TechActState>,
     private val partPhotos: State<Map<String, Int>>,
-    private val onCapturePart: Function3<String, String, String, Unit>,
+    private val onCapturePart: Function3<String, String, String?, Unit>,
     private val vm: TechActViewModel
 ) {
     @Composable

@@ -6,7 +6,7 @@ import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
 /**
  * Lifecycle effect result with no cleanup; the captured scope is held but never read.
  */
-private class PauseOrDisposeResult(
+internal class PauseOrDisposeResult(
     private val scope: LifecycleResumePauseEffectScope
 ) : LifecyclePauseOrDisposeEffectResult {
     // Nothing to release on pause or dispose.

@@ -3,7 +3,7 @@ package ru.galranix.specialist.ui.act
 /**
  * Persists the current act through the view model.
  */
-private class SaveAction(
+internal class SaveAction(
     private val vm: TechActViewModel
 ) : Function0<Unit> {
     override fun invoke() {

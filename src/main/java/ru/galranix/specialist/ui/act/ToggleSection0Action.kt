@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Toggles section 0; a second tap collapses it to -1.
  */
-private class ToggleSection0Action(
+internal class ToggleSection0Action(
     private val openSection: MutableState<Int>
 ) : Function0<Unit> {
     override fun invoke() {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Toggles section 2; -1 means every section is collapsed.
  */
-private class ToggleSection2Action(
+internal class ToggleSection2Action(
     private val openSection: MutableState<Int>
 ) : Function0<Unit> {
     override fun invoke() {

@@ -3,7 +3,7 @@ package ru.galranix.specialist.ui.act
 /**
  * When the form is locked, picking a wagon reloads the data instead of editing the selection.
  */
-private class WagonSelectAction(
+internal class WagonSelectAction(
     private val formLocked: Boolean,
     private val vm: TechActViewModel
 ) : Function1<String, Unit> {

@@ -66,9 +66,9 @@ import ru.galranix.specialist.ui.theme.tvRed
 @Composable
 fun CaptureScreen(onDone: () -> Unit, vm: CaptureViewModel = hiltViewModel<CaptureViewModel>()) {
     val context = LocalContext.current
-    // The list is always empty here, so the demo branch never runs and the permission flow below
-    // always applies.
-    val demoWagons = remember { emptyList<String>() }
+    // Demo-camera frames from assets/demo/camera: where they are supplied, shots come from them
+    // instead of CameraX; without them the permission flow below applies.
+    val demoWagons = remember { demoCameraFrames(context) }
     if (demoWagons.isNotEmpty()) {
         DemoCameraContent(vm, demoWagons, onDone)
         return

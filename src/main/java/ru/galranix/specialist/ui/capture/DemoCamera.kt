@@ -131,7 +131,7 @@ fun DemoCameraContent(vm: CaptureViewModel, frames: List<String>, onDone: () -> 
             if (saved > 0) Text("Добавлено в очередь: $saved", color = TvAmber)
             if (recording) Text("● Идёт запись видео…", color = TvRed, fontWeight = FontWeight.Bold)
             TvButton(
-                title = "Снять фото",
+                text = "Снять фото",
                 enabled = !recording,
                 onClick = {
                     flash = true
@@ -143,7 +143,7 @@ fun DemoCameraContent(vm: CaptureViewModel, frames: List<String>, onDone: () -> 
             // shown.
             remember { demoVideo(context) }?.let { clip ->
                 TvOutlineButton(
-                    title = if (recording) "Остановить запись" else "Записать видео",
+                    text = if (recording) "Остановить запись" else "Записать видео",
                     onClick = {
                         if (recording) vm.onCaptured(copyAsset(context, clip, "VID"), isVideo = true)
                         recording = !recording
@@ -153,9 +153,9 @@ fun DemoCameraContent(vm: CaptureViewModel, frames: List<String>, onDone: () -> 
             // Both exit buttons are hidden while recording, so onDone cannot be called with a take
             // in progress.
             if (saved > 0 && !recording) {
-                TvButton(title = "Готово · добавлено $saved", onClick = onDone)
+                TvButton(text = "Готово · добавлено $saved", onClick = onDone)
             } else if (!recording) {
-                TvOutlineButton(title = "Назад", onClick = onDone)
+                TvOutlineButton(text = "Назад", onClick = onDone)
             }
         }
     }

@@ -1,6 +1,7 @@
 package ru.galranix.specialist.ui.chat
 
 import android.Manifest
+import android.app.NotificationManager
 import android.content.Context
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -32,10 +33,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Send
-import androidx.compose.material.icons.filled.AddPhotoAlternate
-import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Description
 import androidx.compose.material.icons.filled.Done
 import androidx.compose.material.icons.filled.DoneAll
@@ -80,7 +78,6 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.AsyncImage
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
-import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import java.io.File
 import java.time.LocalDate
@@ -89,6 +86,8 @@ import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import kotlinx.coroutines.delay
+import ru.galranix.specialist.BuildConfig
 import ru.galranix.specialist.domain.ChatAttachment
 import ru.galranix.specialist.domain.ChatMessage
 import ru.galranix.specialist.ui.components.CenterLoading
@@ -135,10 +134,10 @@ fun ChatScreen(
     }
 
     // Черновик переживает поворот экрана и пересоздание процесса.
-    var text by rememberSaveable { mutableStateOf("") }
+    val text = rememberSaveable(init = InitialTextState)
     // Очищаем своевременно по версии отправки.
     LaunchedEffect(ui.sentTick) {
-        if (ui.sentTick > 0 && text == ui.sentText) text = ""
+        if (ui.sentTick > 0 && text.value == ui.sentText) text.value = ""
     }
 
     val rows = remember(ui.messages) { buildRows(ui.messages).asReversed() }
@@ -162,11 +161,7 @@ fun ChatScreen(
                         )
                     }
                 },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад", tint = tvBlue)
-                    }
-                },
+                navigationIcon = { IconButton(onClick = onBack, content = ChatScreenBackIcon) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = tvBackground,
                     titleContentColor = tvText,
@@ -194,7 +189,7 @@ fun ChatScreen(
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         Text(ui.loadError!!, color = tvRed, textAlign = TextAlign.Center)
-                        TvOutlineButton("") { vm.retry() }
+                        TvOutlineButton("", { vm.reload() })
                     }
                     ui.messages.isEmpty() -> Text(
                         emptyText(vm.thread),
@@ -213,7 +208,7 @@ fun ChatScreen(
                             when (row) {
                                 is ChatRow.Day -> DayHeader(row.label)
                                 is ChatRow.Msg -> MessageBubble(
-                                    row.m,
+                                    row.message,
                                     onOpenImage = { fullscreen = it },
                                     onOpenPdf = onOpenPdf,
                                 )
@@ -227,18 +222,38 @@ fun ChatScreen(
                 null -> Unit
                 false -> ClosedBar(ui.readOnlyReason)
                 true -> InputBar(
-                    text = text,
-                    onText = { text = it; if (ui.sendError != null) vm.clearErrorNow() },
+                    text = text.value,
+                    onText = { text.value = it; if (ui.sendError != null) vm.clearSendError() },
                     state = ui,
-                    onSend = { vm.send(text.trim()) },
-                    onAttach = { uri, file -> vm.attach(uri, file) },
-                    onRemovePhoto = { vm.removePhoto() },
+                    onSend = SendMessageAction(vm, text),
+                    onAttach = AttachFileAction(vm),
+                    onRemovePhoto = RemovePhotoAction(vm),
                 )
             }
         }
     }
 
     fullscreen?.let { url -> FullscreenImage(url) { fullscreen = null } }
+}
+
+/**
+ * Пока экран на переднем плане: диалог отмечен открытым, его уведомления (тег — ключ диалога)
+ * сняты, лента перечитывается каждые [POLL_MS].
+ */
+private suspend fun ChatViewModel.collect(context: Context) {
+    onShown()
+    context.getSystemService(NotificationManager::class.java)?.let { nm ->
+        nm.activeNotifications.filter { it.tag == notificationKey }.forEach { nm.cancel(it.tag, it.id) }
+    }
+    try {
+        reload(markRead = true)
+        while (true) {
+            delay(POLL_MS)
+            reload()
+        }
+    } finally {
+        onHidden()
+    }
 }
 
 private fun emptyText(thread: String?): String = when (thread) {
@@ -303,8 +318,8 @@ private fun dayLabel(d: LocalDate): String {
     }
 }
 
-private fun absoluteUrl(url: String): String =
-    if (!url.startsWith("http")) "https://portal.example".trimEnd(*charArrayOf()) + "/" + url.trimStart(*charArrayOf())
+internal fun absoluteUrl(url: String): String =
+    if (!url.startsWith("http")) BuildConfig.WEB_BASE_URL.trimEnd(*charArrayOf()) + "/" + url.trimStart(*charArrayOf())
     else url
 
 // ---- Заголовок дня / пузырь ---------------------------------------------
@@ -498,21 +513,21 @@ private fun InputBar(
 ) {
     val context = LocalContext.current
     // Файл снимка, пока камера пишет; читаем в результате (OK/Cancel).
-    var cameraFile by remember { mutableStateOf<File?>(null) }
+    val cameraFile = remember { mutableStateOf<File?>(null) }
 
     val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { ok ->
-        val file = cameraFile
-        cameraFile = null
+        val file = cameraFile.value
+        cameraFile.value = null
         if (ok && file != null && file.length() > 0) onAttach(Uri.fromFile(file), file)
         else file?.delete()
     }
     val cameraPerm = rememberPermissionState(Manifest.permission.CAMERA) { granted ->
-        if (granted) launchCamera(context, camera) { cameraFile = it }
+        if (granted) launchCamera(context, camera) { cameraFile.value = it }
     }
     val gallery = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
         if (uri != null) onAttach(uri, null)
     }
-    var menu by remember { mutableStateOf(false) }
+    val menu = remember { mutableStateOf(false) }
 
     Column(
         Modifier.fillMaxWidth().background(tvPanel).padding(8.dp),
@@ -550,43 +565,29 @@ private fun InputBar(
                     modifier = Modifier.size(56.dp).clip(RoundedCornerShape(8.dp)).background(tvPanelAlt),
                 )
                 Text("Снимок прикреплён", Modifier.weight(1f), color = tvTextStrong, style = MaterialTheme.typography.bodyMedium)
-                IconButton(onClick = onRemovePhoto, enabled = !state.sending) {
-                    Icon(Icons.Filled.Close, contentDescription = "Убрать снимок", tint = tvRed)
-                }
+                IconButton(onClick = onRemovePhoto, enabled = !state.sending, content = RemovePhotoIcon)
             }
         }
 
         Row(horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.Bottom) {
             Box(contentAlignment = Alignment.TopStart) {
                 IconButton(
-                    onClick = { menu = true },
+                    onClick = { menu.value = true },
                     modifier = Modifier.padding(bottom = 4.dp),
                     enabled = !state.sending && !state.preparingPhoto,
-                ) {
-                    Icon(Icons.Filled.AddPhotoAlternate, contentDescription = "Прикрепить", tint = tvPrimary)
-                }
-                DropdownMenu(expanded = menu, onDismissRequest = { menu = false }) {
+                    content = AttachPhotoIcon,
+                )
+                DropdownMenu(expanded = menu.value, onDismissRequest = { menu.value = false }) {
                     DropdownMenuItem(
-                        text = { Text("Сфотографировать") },
+                        text = TakePhotoLabel,
                         leadingIcon = { Icon(Icons.Filled.PhotoCamera, null, tint = tvPrimary) },
-                        onClick = {
-                            menu = false
-                            when {
-                                cameraPerm.status.isGranted -> launchCamera(context, camera) { cameraFile = it }
-                                else -> cameraPerm.launchPermissionRequest()
-                            }
-                        },
+                        onClick = OpenCameraAction(cameraPerm, menu, context, camera, cameraFile),
                     )
+                    // Системный пикер без READ_MEDIA_*.
                     DropdownMenuItem(
-                        text = { Text("Из галереи") },
+                        text = PickFromGalleryLabel,
                         leadingIcon = { Icon(Icons.Filled.PhotoLibrary, null, tint = tvPrimary) },
-                        onClick = {
-                            menu = false
-                            // Системный пикер без READ_MEDIA_*.
-                            gallery.launch(
-                                PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly),
-                            )
-                        },
+                        onClick = PickImageAction(gallery, menu),
                     )
                 }
             }
@@ -620,7 +621,7 @@ private fun InputBar(
 }
 
 // TakePicture пишет снимок в файл кеша, выданный через FileProvider.
-private fun launchCamera(
+internal fun launchCamera(
     context: Context,
     launcher: ActivityResultLauncher<Uri>,
     setFile: (File) -> Unit,

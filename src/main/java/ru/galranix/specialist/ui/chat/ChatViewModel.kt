@@ -173,9 +173,9 @@ class ChatViewModel @Inject constructor(
         _state.update { it.copy(sending = true, sendError = null) }
         viewModelScope.launch {
             val result = photo?.let {
-                // A blank caption is passed as null, so a photo-only message carries no empty
-                // text.
-                source.sendPhoto(it.file, it.mimeType, body.takeIf(String::isNotEmpty))
+                // A photo without a caption goes with an empty text: the API takes a text part
+                // with every file.
+                source.sendPhoto(it.file, it.mimeType, body)
             } ?: source.sendText(body)
             when (result) {
                 is Outcome.Success -> {

@@ -21,9 +21,9 @@ internal class OpenCameraAction(
     override fun invoke() {
         // The menu closes before either branch, so it is hidden whether the camera opens or a
         // permission prompt appears.
-        setInputBarMenu(menu, false)
+        menu.value = false
         if (cameraPerm.status.isGranted) {
-            launchCamera(context, camera, cameraFile)
+            launchCamera(context, camera) { cameraFile.value = it }
         } else {
             // Without permission this only asks for it; the camera does not open until the user
             // taps again.

@@ -13,7 +13,7 @@ internal class PickImageAction(
 ) : () -> Unit {
     override fun invoke() {
         // Closes the menu first so it is not left open behind the picker.
-        setInputBarMenu(menu, false)
+        menu.value = false
         // ImageOnly restricts the system picker to images; the result Uri is null if the user
         // cancels.
         gallery.launch(

@@ -29,11 +29,11 @@ import ru.galranix.specialist.ui.update.rememberAppUpdateBadge
  * Верхний бар — заголовок, меню шапки и дополнительные действия
  * справа через [topBarActions].
  */
-enum class NavTab { HOME, POOL, FINANCE }
+enum class NavTab { HOME, REQUESTS, FINANCE, NONE }
 
 @Composable
 fun AppShell(
-    current: NavTab,
+    tab: NavTab,
     online: Boolean,
     pendingCount: Int,
     onHome: () -> Unit,
@@ -105,7 +105,7 @@ fun AppShell(
             NavigationBar(containerColor = tvPanel) {
                 // onPool and onFinance are also handed to the header menu, so both entry points
                 // navigate the same way.
-                AppShellTabs(current, onHome, onPool, onFinance)
+                AppShellTabs(tab, onHome, onPool, onFinance)
             }
         },
         containerColor = tvBackground,
@@ -115,7 +115,7 @@ fun AppShell(
             // above the screen content.
             ConnectivityBanner(online = online, pending = pendingCount)
             // Лента обучения показывается на всех вкладках, кроме HOME.
-            if (current != NavTab.HOME) {
+            if (tab != NavTab.HOME) {
                 TrainingRibbon(access = access)
             }
             // Content receives a fresh Modifier because the Column already applies the Scaffold

@@ -85,11 +85,11 @@ fun DateField(
         mask = mask,
         placeholder = placeholderText,
         enabled = enabled,
-        textStyle = labelStyle,
+        labelStyle = labelStyle,
         error = error ?: dateError(value, mode, notAfterToday),
         modifier = modifier,
         trailingIcon = if (mode == DateFieldMode.FULL && enabled) {
-            { IconButton({ picking = true }) { Icon(Icons.Default.CalendarMonth, "Выбрать дату") } }
+            { IconButton({ picking = true }, content = `ComposableSingletons$DateFieldKt`.`lambda-1`) }
         } else {
             // MONTH_YEAR has no calendar, and a disabled field hides the icon so the dialog cannot
             // be opened.
@@ -166,9 +166,10 @@ private fun DatePickerPopup(
                 onClick = {
                     state.selectedDateMillis?.let { onPicked(it.toUtcDate().format(RU_DATE)) }
                 },
-            ) { Text("Готово") }
+                content = `ComposableSingletons$DateFieldKt`.`lambda-2`,
+            )
         },
-        dismissButton = { TextButton(onDismiss) { Text("Отмена") } },
+        dismissButton = { TextButton(onDismiss, content = `ComposableSingletons$DateFieldKt`.`lambda-3`) },
     ) {
         // Русская локаль для названий месяцев и дней недели в пикере.
         val configuration = LocalConfiguration.current
@@ -182,12 +183,7 @@ private fun DatePickerPopup(
         CompositionLocalProvider(LocalConfiguration provides ruConfiguration) {
             DatePicker(
                 state = state,
-                title = {
-                    Text(
-                        text = "Выберите дату",
-                        modifier = Modifier.padding(start = 24.dp, end = 12.dp, top = 16.dp),
-                    )
-                },
+                title = `ComposableSingletons$DateFieldKt`.`lambda-4`,
                 showModeToggle = false,
                 headline = {
                     Text(

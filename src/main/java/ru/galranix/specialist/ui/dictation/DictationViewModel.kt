@@ -2,6 +2,7 @@ package ru.galranix.specialist.ui.dictation
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -16,6 +17,7 @@ import ru.galranix.specialist.data.dictation.SpeechRecorder
 import ru.galranix.specialist.data.remote.ApiService
 import ru.galranix.specialist.data.remote.dto.DictationParseRequestDto
 
+@HiltViewModel
 class DictationViewModel @Inject constructor(
     private val api: ApiService,
     private val recorder: SpeechRecorder
@@ -108,20 +110,20 @@ class DictationViewModel @Inject constructor(
                         text = transcript,
                         form = form,
                         section = section,
-                        fields = alreadyFilled.ifEmpty { null },
-                        answers = prior?.questions?.map { it.text }?.takeIf { answering && it.isNotEmpty() }
+                        filled = alreadyFilled.ifEmpty { null },
+                        asked = prior?.questions?.map { it.text }?.takeIf { answering && it.isNotEmpty() }
                     )
                 )
 
-                // Fields without a key are skipped. The fill value is kept only for JSON
-                // primitives, so objects and arrays end up with a null fill.
+                // Fields without a key are skipped. The value is kept only for JSON primitives, so
+                // objects and arrays end up with a null value.
                 val fields = parsed.fields.orEmpty().mapNotNull { dto ->
                     val key = dto.key ?: return@mapNotNull null
                     ParsedFieldUi(
                         key = key,
                         label = dto.label ?: key,
-                        display = dto.display ?: "",
-                        fill = dto.value?.takeIf { it.isJsonPrimitive }?.asString
+                        fill = dto.display ?: "",
+                        value = dto.value?.takeIf { it.isJsonPrimitive }?.asString
                     )
                 }
                 // Questions with no key or with blank text are dropped. An empty list together

@@ -3,7 +3,7 @@ package ru.galranix.specialist.ui.documents
 /**
  * The education field is null unless this slot carries an education text.
  */
-private data class DocSlot(
+internal data class DocSlot(
     val type: String,
     val label: String,
     val required: Boolean,

@@ -1,6 +1,7 @@
 package ru.galranix.specialist.ui.documents
 
 import android.content.Context
+import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
@@ -14,18 +15,18 @@ import java.io.File
 internal class DocumentsItemContent(
     private val items: List<DocSlot>,
     private val byType: Map<DocType, List<Document>>,
-    private val onOpenPdf: (DocSlot, String) -> Unit,
+    private val onOpenPdf: (String, String) -> Unit,
     private val state: State<DocumentsUiState>,
-    private val picker: ManagedActivityResultLauncher<*, *>,
+    private val picker: ManagedActivityResultLauncher<String, List<@JvmSuppressWildcards Uri>>,
     private val pendingTypeState: MutableState<DocType?>,
     private val cameraPerm: PermissionState,
     private val context: Context,
-    private val camera: ManagedActivityResultLauncher<*, *>,
+    private val camera: ManagedActivityResultLauncher<Uri, Boolean>,
     private val cameraFileState: MutableState<File?>,
-    private val toDeleteState: MutableState<String?>,
+    private val toDeleteState: MutableState<Document?>,
     private val viewingState: MutableState<String?>,
     private val vm: DocumentsViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     /**
      * Reads state.value during composition, so each row recomposes when the shared UI state
      * changes; index must be within items.
@@ -48,19 +49,19 @@ internal class DocumentsItemContent(
             uploading = uploading,
             deletingId = deletingId,
             slotErrorMsg = slotErrorMsg,
-            onUpload = uploadAction(slot, picker, pendingTypeState),
-            onCamera = cameraAction(slot, cameraPerm, context, camera, cameraFileState, pendingTypeState),
-            onDeleteRequest = remember { deleteAction(toDeleteState) },
-            onView = remember(onOpenPdf, slot) { viewAction(onOpenPdf, slot, viewingState) },
+            onUpload = PickDocumentAction(slot, picker, pendingTypeState),
+            onCamera = CameraShootAction(slot, cameraPerm, context, camera, cameraFileState, pendingTypeState),
+            onDeleteRequest = remember { SetToDeleteAction(toDeleteState) },
+            onView = remember(onOpenPdf, slot) { OpenDocumentAction(onOpenPdf, slot, viewingState) },
         ) {
             // Only PROFILE and EXTRA slots get an education input below the row; any other value
             // adds nothing.
             when (slot.education) {
                 EducationField.PROFILE -> EducationInput(state.value.fields.profileEducation) { v ->
-                    vm.edit { it.copy(profileEducation = v) }
+                    vm.edit { copy(profileEducation = v) }
                 }
                 EducationField.EXTRA -> EducationInput(state.value.fields.extraEducation) { v ->
-                    vm.edit { it.copy(extraEducation = v) }
+                    vm.edit { copy(extraEducation = v) }
                 }
                 else -> Unit
             }

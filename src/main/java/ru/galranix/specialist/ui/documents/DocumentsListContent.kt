@@ -58,16 +58,16 @@ internal class DocumentsListContent(
         scope.item { DocumentsHeader(vm, state.value) }
         // Slot codes act as the lazy-list keys, so they must be unique within DOC_SLOTS. Duplicate
         // keys make the lazy list throw.
-        scope.items(DOC_SLOTS, key = { slot -> slot.code }) { slot ->
+        scope.items(DOC_SLOTS, key = { slot -> slot.type }) { slot ->
             DocSlotCard(
                 slot = slot,
-                existing = byType[slot.code],
+                existing = byType[slot.type],
                 onReplace = {
-                    pendingType.value = slot.code
+                    pendingType.value = slot.type
                     picker.launch("application/pdf")
                 },
                 onUploadFromCamera = {
-                    pendingType.value = slot.code
+                    pendingType.value = slot.type
                     if (cameraPerm.status.isGranted) {
                         // The file is stored before the camera is launched, so the result handler
                         // can find where the photo was written.
@@ -80,10 +80,8 @@ internal class DocumentsListContent(
                         cameraPerm.launchPermissionRequest()
                     }
                 },
-                onPreview = { file -> onOpenPdf(file.id, file.filename) },
+                onPreview = OpenDocumentAction(onOpenPdf, slot, viewing),
                 onDelete = { file -> toDelete.value = file },
-                onRegenerate = { code, force -> regenerateSlot(vm, code, force) },
-                onView = { code -> viewing.value = code },
             )
         }
         // This footer is always the last row, after every slot card.

@@ -1,6 +1,7 @@
 package ru.galranix.specialist.ui.documents
 
 import androidx.compose.runtime.MutableState
+import ru.galranix.specialist.BuildConfig
 import ru.galranix.specialist.data.remote.dto.DocumentDto
 
 /**
@@ -16,6 +17,6 @@ internal class OpenDocumentAction(
         val path = d.filePath ?: return
         // PDFs go to the PDF viewer; other files are shown in place by full URL
         if (d.isPdf) onOpenPdf("uploads/user-documents/$path", d.fileName ?: slot.label)
-        else viewing.value = "https://docs-server.example/api/uploads/user-documents/$path"
+        else viewing.value = BuildConfig.API_BASE_URL + "uploads/user-documents/$path"
     }
 }

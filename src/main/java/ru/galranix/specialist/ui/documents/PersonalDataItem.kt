@@ -10,7 +10,7 @@ import androidx.compose.runtime.State
 internal class PersonalDataItem(
     private val vm: DocumentsViewModel,
     private val state: State<DocumentsUiState>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) = PersonalDataCard(
         state.value.fields,

@@ -6,7 +6,7 @@ import ru.galranix.specialist.domain.Expense
 /**
  * Clears the staged expense without calling the view model.
  */
-private class ClearExpenseToDelete(
+internal class ClearExpenseToDelete(
     private val toDeleteState: MutableState<Expense?>,
 ) : () -> Unit {
     override fun invoke() = setExpenseToDelete(toDeleteState, null)

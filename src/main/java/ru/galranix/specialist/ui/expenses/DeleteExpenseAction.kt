@@ -3,7 +3,7 @@ package ru.galranix.specialist.ui.expenses
 import androidx.compose.runtime.MutableState
 import ru.galranix.specialist.domain.Expense
 
-private class DeleteExpenseAction(
+internal class DeleteExpenseAction(
     private val viewModel: ExpensesViewModel,
     private val expense: Expense,
     private val toDeleteState: MutableState<Expense?>,

@@ -3,7 +3,7 @@ package ru.galranix.specialist.ui.expenses
 /**
  * Passes null through unchanged, so the view model receives an empty amount as null.
  */
-private class SetAmount(
+internal class SetAmount(
     private val viewModel: ExpensesViewModel,
 ) : (Double?) -> Unit {
     override fun invoke(amount: Double?) = viewModel.setAmount(amount)

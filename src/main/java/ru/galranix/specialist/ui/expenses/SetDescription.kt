@@ -3,7 +3,7 @@ package ru.galranix.specialist.ui.expenses
 /**
  * Forwards the description text as given, including an empty string.
  */
-private class SetDescription(
+internal class SetDescription(
     private val viewModel: ExpensesViewModel,
 ) : (String) -> Unit {
     override fun invoke(description: String) = viewModel.setDescription(description)

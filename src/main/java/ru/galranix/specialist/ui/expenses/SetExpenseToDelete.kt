@@ -6,7 +6,7 @@ import ru.galranix.specialist.domain.Expense
 /**
  * Stages an expense for deletion by writing it into the shared state; nothing is deleted here.
  */
-private class SetExpenseToDelete(
+internal class SetExpenseToDelete(
     private val expense: Expense,
     private val toDeleteState: MutableState<Expense?>,
 ) : () -> Unit {

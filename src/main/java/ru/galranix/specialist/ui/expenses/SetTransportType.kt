@@ -5,7 +5,7 @@ import ru.galranix.specialist.domain.TransportType
 /**
  * Forwards the chosen transport type unchanged to the view model.
  */
-private class SetTransportType(
+internal class SetTransportType(
     private val viewModel: ExpensesViewModel,
 ) : (TransportType) -> Unit {
     override fun invoke(type: TransportType) = viewModel.setType(type)

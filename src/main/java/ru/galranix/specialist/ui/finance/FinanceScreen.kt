@@ -19,12 +19,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -53,8 +55,7 @@ import ru.galranix.specialist.ui.theme.TvPanel
 import ru.galranix.specialist.ui.theme.TvText
 
 /**
- * Экран «Финансы»: карточки баланса, живой поток активного контракта, выплаты,
- * заработок и разбивка по дням.
+ * Экран «Финансы»: начисления по заявкам, живой баланс и поток поступлений.
  *
  * Живые кадры воспроизводятся, только пока экран в состоянии RESUMED.
  */
@@ -71,8 +72,8 @@ fun FinanceScreen(
     onInvite: () -> Unit = {},
     vm: FinanceViewModel = hiltViewModel(),
 ) {
-    val state by vm.state.collectAsStateWithLifecycle()
-    val live = state.live
+    val stateDelegate = vm.state.collectAsStateWithLifecycle()
+    val live = stateDelegate.value.live
     val lifecycleOwner = LocalLifecycleOwner.current
 
     // Воспроизведение — только пока мы на переднем плане.
@@ -91,7 +92,7 @@ fun FinanceScreen(
         pendingCount = pendingCount,
         onHome = onHome,
         onPool = onPool,
-        onChat = {},
+        onFinance = {},
         onLocation = onLocation,
         onProfile = onProfile,
         onDocuments = onDocuments,
@@ -102,110 +103,39 @@ fun FinanceScreen(
             modifier = modifier.fillMaxSize(),
             contentPadding = PaddingValues(12.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
-            item {
-                SectionCard("Атомарные контракты", TvText, 0f) {
-                    Text("Каждый выполненный контракт обрабатывается финансистом.", color = TvDim)
-                    Text(
-                        "Кадры активного контракта появляются здесь в реальном времени. " +
-                            "«Зачислено на баланс» — выплата ОТ сервиса и попадает в вывод; " +
-                            "«В ожидании» — контракт ещё в обработке (кадры НЕ считаем). " +
-                            "«Заработок» и заработок по дням считает учёт заявок (после выплаты).",
-                        color = TvDim,
-                        style = MaterialTheme.typography.bodySmall,
-                    )
-                }
-            }
-            item {
-                Row(horizontalArrangement = Arrangement.spacedBy(10.dp), modifier = Modifier.fillMaxWidth()) {
-                    // The three cards take equal width. Only the "available for withdrawal" card
-                    // is highlighted.
-                    BalanceCard(modifier = Modifier.weight(1f), label = "Зачислено на баланс", amount = state.balance, accent = TvGreen)
-                    BalanceCard(modifier = Modifier.weight(1f), label = "В ожидании", amount = state.expected, accent = TvAmber)
-                    BalanceCard(modifier = Modifier.weight(1f), label = "Доступно к выводу", amount = state.available, accent = TvGreen, highlight = true)
-                }
-            }
-            item {
-                SectionCard("Живой поток активного контракта", TvText, 0f) {
-                    // Rows have no key, so remembered state in each LiveIncomeRow belongs to its
-                    // position in the list, not to a particular income. A row whose fresh flag is
-                    // true in its first composition plays the enter animation.
-                    live.items.forEach { income -> LiveIncomeRow(e = income, fresh = income.fresh) }
-                }
-            }
-            item {
-                SectionCard("Выплаты от сервиса (баланс и вывод)", TvText, 0f) {
-                    // The checks go in order: loading state, then financier offline, then no
-                    // payouts. An offline financier hides any payouts already in the list.
-                    if (!state.finReady) Text("Загрузка…", color = TvDim)
-                    else if (!state.finOnline) Text("Финансист не на смене — обработка приостановлена", color = TvAmber)
-                    else if (state.payouts.isEmpty()) Text("Обработанных выплат пока нет.", color = TvDim)
-                    else state.payouts.forEach { FinRow(it) }
-                }
-            }
-            item {
-                SectionCard("Заработок (после выплаты)", TvText, 0f) {
-                    if (!state.earningsReady) Text("Загрузка…", color = TvDim)
-                    else if (state.earnings.isEmpty()) Text("Начисляющейся выплаты пока нет.", color = TvDim)
-                    else {
-                        // This shows the net amount to be paid, state.transfer. The line below it
-                        // shows the accepted total, a separate value.
-                        Text("К выплате (чистыми): ${rub(state.transfer)}", color = TvText, fontWeight = FontWeight.Bold)
-                        Row(
-                            verticalAlignment = Alignment.CenterVertically,
-                            horizontalArrangement = Arrangement.spacedBy(6.dp),
-                        ) {
-                            Box(Modifier.size(7.dp).clip(CircleShape).background(TvGreen))
-                            Text("Зачислено: ${rub(state.accepted)}", color = TvText)
-                        }
-                        Box(Modifier.size(8.dp))
-                        state.earnings.forEach { EarningRow(it) }
-                    }
-                }
-            }
-            item {
-                SectionCard("Заработок по дням (по договорам)", TvText, 0f) {
-                    if (!state.byDayReady) {
-                        Text("Загрузка…", color = TvDim)
-                    } else {
-                        val days = state.byDay
-                        if (days.isEmpty()) {
-                            // An empty per-day breakdown means different things here. When
-                            // earnings are loaded and empty, the user is prompted to run the
-                            // request above. Otherwise there is nothing accruing yet.
-                            if (state.earningsReady && state.earnings.isEmpty()) {
-                                Text("Выполните запрос выше, чтобы увидеть разбивку по дням.", color = TvDim)
-                            } else {
-                                Text("Нет начисляющихся контрактов.", color = TvDim)
-                            }
-                        } else {
-                            Text("Заработок по дням распределён по договорам.", color = TvDim)
-                            Box(Modifier.size(6.dp))
-                            days.forEach { d ->
-                                Row(
-                                    modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
-                                    horizontalArrangement = Arrangement.SpaceBetween,
-                                    verticalAlignment = Alignment.CenterVertically,
-                                ) {
-                                    Text(formatDate(d.date), color = TvText, fontWeight = FontWeight.Bold)
-                                    Text(rub(d.amount), color = TvGreen, fontWeight = FontWeight.ExtraBold)
-                                }
-                            }
-                            Row(
-                                modifier = Modifier.fillMaxWidth().padding(top = 6.dp),
-                                horizontalArrangement = Arrangement.SpaceBetween,
-                            ) {
-                                Text("Периодов с начислением", color = TvDim, style = MaterialTheme.typography.labelSmall)
-                                // The count is the number of entries in byDay, one row per listed
-                                // period.
-                                Text("${days.size}", color = TvText, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.labelSmall)
-                            }
-                        }
-                    }
-                }
-            }
-        }
+            content = FinanceScreenListContent(live, stateDelegate),
+        )
     }
+}
+
+// Pieces of the list body FinanceScreenListContent; the static ones are FinanceScreenComposableSingletons.
+@Composable internal fun LazyItemScope.FinanceHeader() = FinanceScreenComposableSingletons.lambda1(this)
+@Composable internal fun LazyItemScope.EarningsTitle() = FinanceScreenComposableSingletons.lambda2(this)
+@Composable internal fun LazyItemScope.EarningsEmpty() = FinanceScreenComposableSingletons.lambda3(this)
+@Composable internal fun LazyItemScope.TrainingNotice() = FinanceScreenComposableSingletons.lambda4(this)
+@Composable internal fun LazyItemScope.IncomesEmpty() = FinanceScreenComposableSingletons.lambda5(this)
+
+/** Начислено (принято) и ожидается (в работе) по заявкам. */
+@Composable
+internal fun EarningsBalanceContent(earnings: Earnings) {
+    Row(horizontalArrangement = Arrangement.spacedBy(10.dp), modifier = Modifier.fillMaxWidth()) {
+        BalanceCard(modifier = Modifier.weight(1f), label = "Начислено", amount = earnings.accepted, accent = TvGreen)
+        BalanceCard(modifier = Modifier.weight(1f), label = "Ожидается", amount = earnings.inWork, accent = TvAmber)
+    }
+}
+
+/** Живой баланс; подсвечивается, пока есть свежие поступления. */
+@Composable
+internal fun BalanceContent(live: LiveFinance, stateDelegate: State<FinanceUiState>) {
+    BalanceCard(
+        modifier = Modifier.fillMaxWidth(), label = "Зачислено на баланс", amount = live.balance,
+        accent = TvGreen, highlight = stateDelegate.value.freshIds.isNotEmpty(),
+    )
+}
+
+@Composable
+internal fun IncomesTitleContent(live: LiveFinance) {
+    Eyebrow("Живой поток активного контракта · ${live.incomes.size}")
 }
 
 /** Карточка баланса с анимированной суммой; [highlight] подсвечивает фон зелёным. */

@@ -38,7 +38,7 @@ internal class FinanceScreenListContent(
                     count = earnings.items.size,
                     key = { idx: Int -> earnings.itemKey(earnings.items[idx]) },
                     itemContent = { idx: Int ->
-                        EarningsRow(earnings.items[idx])
+                        EarningRow(earnings.items[idx])
                     }
                 )
             }
@@ -67,7 +67,7 @@ internal class FinanceScreenListContent(
                         val row = live.incomes[idx]
                         LiveIncomeRow(
                             row,
-                            freshHighlight = stateDelegate.value.freshIds.contains(row.requestId),
+                            fresh = stateDelegate.value.freshIds.contains(row.requestId),
                             modifier = Modifier.animateItemPlacement()
                         )
                     }

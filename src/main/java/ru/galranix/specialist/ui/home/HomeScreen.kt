@@ -19,6 +19,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowForward
 import androidx.compose.material.icons.filled.AccountBalanceWallet
 import androidx.compose.material.icons.filled.AccountCircle
+import androidx.compose.material.icons.filled.Forum
 import androidx.compose.material.icons.filled.Assignment
 import androidx.compose.material.icons.filled.Inbox
 import androidx.compose.material.icons.filled.MyLocation
@@ -94,15 +95,15 @@ fun HomeScreen(
         tab = NavTab.HOME,
         online = online,
         pendingCount = pendingCount,
-        onToggleOnline = {},
-        onOpenPool = onPool,
-        onOpenFinance = onFinance,
-        onOpenProfile = onProfile,
-        onOpenLocation = onLocation,
-        onOpenDocs = onDocuments,
+        onHome = {},
+        onPool = onPool,
+        onFinance = onFinance,
+        onProfile = onProfile,
+        onLocation = onLocation,
+        onDocuments = onDocuments,
         onLogout = onLogout,
         onInvite = onInvite,
-        headerActions = {
+        topBarActions = {
             IconButton(onClick = onLocation) { Icon(Icons.Filled.MyLocation, contentDescription = "Геолокация", tint = TvTextStrong) }
             IconButton(onClick = onProfile) { Icon(Icons.Filled.AccountCircle, contentDescription = "Профиль", tint = TvTextStrong) }
             Spacer(Modifier.size(4.dp))
@@ -120,8 +121,8 @@ fun HomeScreen(
             }
             // The notice is inserted only in training mode. Every item after it shifts down by one
             // position in the list.
-            if (training.training) {
-                item { TrainingNotice(training) }
+            training?.takeIf { it.active }?.let { t ->
+                item { TrainingNotice(t) }
             }
             item {
                 ActionCard(
@@ -183,6 +184,32 @@ private fun TrainingNotice(t: TrainingStatus) {
         )
     }
 }
+
+/** Заголовок группы карточек. */
+@Composable
+private fun PanelSection(title: String) {
+    Text(title, color = TvDim, style = MaterialTheme.typography.labelLarge, fontWeight = FontWeight.SemiBold)
+}
+
+/** Карточка «Сообщения» со счётчиком непрочитанных. */
+@Composable
+private fun MessagesWidget(unread: Int, onClick: () -> Unit) {
+    StatRow(Icons.Filled.Forum, VioletSoft, VioletInk, unread, "Сообщения", "Непрочитанные в чатах и поддержке", onClick)
+}
+
+// Pieces of the compiled list body HomeScreenLazyContent, drawn with this screen's cards.
+@Composable internal fun HomeGreeting(name: String?) =
+    Text("${greeting()}, ${greetingName(name)}", color = TvText, style = MaterialTheme.typography.headlineSmall)
+@Composable internal fun TrainingBanner(t: TrainingStatus) = TrainingNotice(t)
+@Composable internal fun PoolCard(onClick: () -> Unit) =
+    ActionCard(Icons.Filled.Inbox, BlueSoft, BlueInk, "Пул заявок", "Доступны на вашей геопозиции", onClick)
+@Composable internal fun MineCard(onClick: () -> Unit, stats: HomeStats) = Column(verticalArrangement = Arrangement.spacedBy(18.dp)) {
+    ActionCard(Icons.Filled.Assignment, GreenSoft, GreenInk, "Мои заказы", "В работе и история выполнения", onClick)
+    StatRow(Icons.Filled.Assignment, GreenSoft, GreenInk, stats.active, "В работе", "Приняты и выполняются", onClick)
+    StatRow(Icons.Filled.TaskAlt, VioletSoft, VioletInk, stats.completed, "Выполнено", "Завершённые заявки", onClick)
+}
+@Composable internal fun FinanceCard(onClick: () -> Unit, earnings: Earnings?, liveBalance: Int?) = BalanceWidget(earnings, liveBalance, onClick)
+@Composable internal fun MessagesCard(onClick: () -> Unit, unread: Int) = MessagesWidget(unread, onClick)
 
 /** Russian plural for the intro counter: 1 заявку / 2 заявки / 5 заявок. */
 private fun requestsWord(n: Int): String {

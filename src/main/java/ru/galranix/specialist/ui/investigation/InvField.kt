@@ -5,6 +5,6 @@ data class InvField(
     val key: String,
     val label: String,
     val type: InvFieldType,
-    val hint: String? = null,
+    val placeholder: String? = null,
     val options: List<InvOption> = emptyList()
 )

@@ -6,6 +6,7 @@ import android.provider.OpenableColumns
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
@@ -35,6 +36,7 @@ import ru.galranix.specialist.data.repository.loadErrorText
 import ru.galranix.specialist.ui.dictation.ParsedFieldUi
 import ru.galranix.specialist.util.InputMasks
 
+@HiltViewModel
 class InvestigationViewModel @Inject constructor(
     savedState: SavedStateHandle,
     private val api: ApiService,
@@ -68,8 +70,8 @@ class InvestigationViewModel @Inject constructor(
                         loading = false,
                         loaded = true,
                         fromPhone = res.fromPhone,
-                        hasPhoneDraft = res.drafts.any { !it.rejected },
-                        number = request?.str("number"),
+                        savedOnPhone = res.drafts.any { !it.rejected },
+                        requestNumber = request?.str("number"),
                         wagonNumber = request?.str("wagonNumber"),
                         error = res.rejectedError("investigation"),
                     )
@@ -185,11 +187,11 @@ class InvestigationViewModel @Inject constructor(
                     // checked only when the user changed them, so an old server value in another
                     // format can be saved back untouched.
                     val timeField = f.key == "detachmentTime" ||
-                        (isTimeText(f) && !unchanged)
+                        (f.isTimeText && !unchanged)
                     if (timeField && !InputMasks.isTime(text)) {
                         fail("«${f.label}» — время в формате чч:мм"); return
                     }
-                    if (isMonthYearText(f) && !unchanged &&
+                    if (f.isMonthYearText && !unchanged &&
                         !InputMasks.isMonthYear(text)
                     ) {
                         fail("«${f.label}» — месяц и год в формате мм.гггг"); return
@@ -251,7 +253,7 @@ class InvestigationViewModel @Inject constructor(
                         _state.update {
                             fromRaw(raw, it).copy(
                                 saving = false, dirty = false, savedAt = System.currentTimeMillis(),
-                                hasPhoneDraft = false,
+                                savedOnPhone = false,
                             )
                         }
                         refreshCompleteness()
@@ -263,7 +265,7 @@ class InvestigationViewModel @Inject constructor(
                         _state.update {
                             fromRaw(raw, it).copy(
                                 saving = false, dirty = false, savedAt = System.currentTimeMillis(),
-                                hasPhoneDraft = true,
+                                savedOnPhone = true,
                             )
                         }
                     }
@@ -271,7 +273,7 @@ class InvestigationViewModel @Inject constructor(
                 }
             } catch (e: Exception) {
                 _state.update {
-                    it.copy(saving = false, error = toFormErrorMessage(e, "Не удалось сохранить расследование") { key -> fieldsByKey[key]?.label })
+                    it.copy(saving = false, error = e.toFormErrorMessage("Не удалось сохранить расследование") { key -> fieldsByKey[key]?.label })
                 }
             }
         }
@@ -403,7 +405,7 @@ class InvestigationViewModel @Inject constructor(
 
     private fun userMessage(e: Exception, fallback: String): String =
         if (e is IOException) "Нет связи с сервером — проверьте интернет и повторите"
-        else toFormErrorMessage(e, fallback) { key -> fieldsByKey[key]?.label }
+        else e.toFormErrorMessage(fallback) { key -> fieldsByKey[key]?.label }
 
     companion object {
         private val PATCH_KEYS = listOf(
@@ -422,4 +424,53 @@ class InvestigationViewModel @Inject constructor(
         )
         internal val NULL_AWARE_GSON: Gson = GsonBuilder().serializeNulls().create()
     }
+}
+
+/** Роли членов комиссии: ключ роли → подпись. */
+val COMMISSION_ROLES: List<Pair<String, String>> = listOf(
+    "" to "Руководитель ВЧДР",
+    "kru_master" to "Мастер КРУ",
+    "" to "Представитель ОАО РЖД",
+    "repair_rep" to "",
+    "claims_responsible" to "Ответственный за рекламации",
+    "vchde_master" to "Мастер ВЧДЭ",
+    "vchde_head" to "Руководитель ВЧДЭ",
+    "owner_rep" to "")
+
+/** Ключи полей даты, которые хранят только месяц и год. */
+val MONTH_YEAR_DATE_KEYS = setOf("wagon.builtDate", "failedUnit.madeDate")
+
+/** Текстовое поле для ввода времени (определяется по подсказке). */
+val InvField.isTimeText get() = type == InvFieldType.TEXT && placeholder.equals("", true)
+
+/** Переводит дату из ISO «ГГГГ-ММ-ДД» в «ДД.ММ.ГГГГ»; иначе возвращает значение как есть. */
+fun isoToRu(value: String): String {
+    val parts = value.take(10).split("-")
+    return if (parts.size == 3 && parts[0].length == 4) "${parts[2]}.${parts[1]}.${parts[0]}" else value
+}
+
+/** Текстовое поле с подсказкой «ММ.ГГГГ». */
+val InvField.isMonthYearText get() = type == InvFieldType.TEXT && placeholder.equals("ММ.ГГГГ", true)
+
+fun JsonObject.obj(key: String): JsonObject? = get(key)?.takeIf { it.isJsonObject }?.asJsonObject
+
+fun JsonObject.str(key: String): String? = get(key)?.takeIf { it.isJsonPrimitive }?.asString
+
+fun getByPath(root: JsonObject, path: String): JsonElement? {
+    var cur: JsonElement = root
+    for (k in path.split(*charArrayOf())) {
+        if (!cur.isJsonObject) return null
+        cur = cur.asJsonObject.get(k) ?: return null
+    }
+    return cur
+}
+
+fun setByPath(root: JsonObject, path: String, value: JsonElement) {
+    val keys = path.split(*charArrayOf())
+    var cur = root
+    for (k in keys.dropLast(1)) {
+        val next = cur.get(k)?.takeIf { it.isJsonObject }?.asJsonObject
+        cur = if (next != null) next else JsonObject().also { cur.add(k, it) }
+    }
+    cur.add(keys.last(), value)
 }

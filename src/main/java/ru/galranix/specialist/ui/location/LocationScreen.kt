@@ -30,6 +30,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Slider
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -46,6 +47,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
+import kotlin.math.roundToInt
 import ru.galranix.specialist.data.remote.dto.StationSearchDto
 import ru.galranix.specialist.domain.RailwayRegions
 import ru.galranix.specialist.ui.components.AmberNotice
@@ -55,7 +57,6 @@ import ru.galranix.specialist.ui.components.NavTab
 import ru.galranix.specialist.ui.components.ScreenHeader
 import ru.galranix.specialist.ui.components.SectionCard
 import ru.galranix.specialist.ui.components.AppShell
-import ru.galranix.specialist.ui.theme.TvAmber
 import ru.galranix.specialist.ui.theme.TvBorder
 import ru.galranix.specialist.ui.theme.TvDim
 import ru.galranix.specialist.ui.theme.TvPanelAlt
@@ -79,15 +80,15 @@ fun LocationScreen(
     val perm = rememberPermissionState(Manifest.permission.ACCESS_FINE_LOCATION)
 
     AppShell(
-        activeTab = NavTab.NONE, online = online, pendingCount = pendingCount,
-        onTab = { }, onDocuments = onDocuments, onProfile = onProfile, onLogout = onLogout, onInvite = onInvite,
-        onTapPool = onPool, onTapFinance = onFinance, onHome = onHome
+        tab = NavTab.NONE, online = online, pendingCount = pendingCount,
+        onLocation = { }, onDocuments = onDocuments, onProfile = onProfile, onLogout = onLogout, onInvite = onInvite,
+        onPool = onPool, onFinance = onFinance, onHome = onHome
     ) { contentModifier ->
         Column(contentModifier.fillMaxSize()) {
             // While the state is loading, only the spinner is shown; returning from the AppShell
             // content lambda skips the rest of the screen, including the permission card and the
             // error text.
-            if (s.loading) { CenterLoading(); return@AppShell }
+            if (s.isLoading) { CenterLoading(); return@AppShell }
             Column(
                 Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(12.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp)
@@ -97,21 +98,18 @@ fun LocationScreen(
                     Eyebrow("Дорога")
                     RegionDropdown(
                         selected = s.roadCode,
-                        enabled = !s.workStatus.mutating,
-                        onSelect = vm::pickRailway
+                        enabled = !s.isSaving,
+                        onSelect = vm::selectRegion
                     )
-                    // The warning from the work status is shown under the road picker whenever it
-                    // is present, whether or not a road is chosen.
-                    s.workStatus.warning?.let { Text(it, color = TvAmber, style = MaterialTheme.typography.bodySmall) }
                     if (s.roadCode == null) Text("Выберите дорогу, чтобы настроить станции и радиус.",
                         color = TvTextStrong, style = MaterialTheme.typography.bodySmall)
-                    s.roadName?.let {
+                    s.roadCode?.let {
                         Text("Выбрана дорога: ${RailwayRegions.label(it)}", color = TvTextStrong, style = MaterialTheme.typography.bodySmall)
                     }
                 }
                 WorkStationsCard(
                     s = s,
-                    onQuery = vm::setStationQuery,
+                    onQuery = vm::onStationQuery,
                     onAdd = vm::addStation,
                     onRemove = vm::removeStation
                 )
@@ -136,16 +134,25 @@ fun LocationScreen(
                     if (s.roadCode == null) Text("Выберите дорогу, чтобы указать радиус.",
                         color = TvTextStrong, style = MaterialTheme.typography.bodySmall)
                     // Without a selected road the slider and radius label are not drawn at all, so
-                    // setRadius can only be called once a road code exists.
+                    // the radius can only be saved (on release) once a road code exists.
                     if (s.roadCode == null) return@SectionCard
                     // 50..2000 km with 38 intermediate steps gives 40 positions, 50 km apart: 50,
                     // 100, ... 2000. A radiusKm outside this range is still passed straight into
                     // the slider.
                     Slider(
-                        value = s.radiusKm.toFloat(), onValueChange = { vm.setRadius(it.toDouble()) },
+                        value = s.radiusKm.toFloat(), onValueChange = { vm.onRadiusChange(it.roundToInt()) },
+                        onValueChangeFinished = vm::commitRadius,
                         valueRange = 50f..2000f, steps = 38
                     )
                     Text("Можно выезжать на ${s.radiusKm} км от станции", style = MaterialTheme.typography.titleMedium)
+                }
+
+                // Доступность для заявок — PATCH specialists/me/status (isAvailable).
+                SectionCard {
+                    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
+                        Text("Доступен для новых заявок", color = TvText, style = MaterialTheme.typography.bodyLarge)
+                        Switch(checked = s.isAvailable, onCheckedChange = vm::toggleAvailable, enabled = !s.isSaving)
+                    }
                 }
 
                 SectionCard {
@@ -153,7 +160,7 @@ fun LocationScreen(
                         Text("Геолокация разрешена", color = TvPrimary, style = MaterialTheme.typography.bodyMedium)
                         // Refreshing the position is disabled while a save is in progress. This
                         // button is shown only once the fine location permission is granted.
-                        Button(onClick = vm::fixLocation, enabled = !s.saving, modifier = Modifier.fillMaxWidth()) { Text("Обновить моё положение") }
+                        Button(onClick = vm::useGps, enabled = !s.isSaving, modifier = Modifier.fillMaxWidth()) { Text("Обновить моё положение") }
                     } else {
                         Text("Разреши доступ, чтобы видеть расстояние до заявки и оповещения о подходящих станциях.",
                             color = TvTextStrong, style = MaterialTheme.typography.bodyMedium)
@@ -171,7 +178,7 @@ fun LocationScreen(
 
 /** Выбор дороги — выпадающий список из справочника RailwayRegions. */
 @Composable
-private fun RegionDropdown(selected: String?, enabled: Boolean, onSelect: (String?) -> Unit) {
+private fun RegionDropdown(selected: String?, enabled: Boolean, onSelect: (String) -> Unit) {
     var open by remember { mutableStateOf(false) }
     Box {
         Row(
@@ -217,7 +224,7 @@ private fun RegionDropdown(selected: String?, enabled: Boolean, onSelect: (Strin
     SectionCard {
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
             Eyebrow("Станции работы")
-            if (s.stationsSaving) CircularProgressIndicator(modifier = Modifier.size(18.dp), color = TvPrimary, strokeWidth = 2.dp)
+            if (s.isSavingStations) CircularProgressIndicator(modifier = Modifier.size(18.dp), color = TvPrimary, strokeWidth = 2.dp)
         }
 
         Text(
@@ -243,7 +250,7 @@ private fun RegionDropdown(selected: String?, enabled: Boolean, onSelect: (Strin
                 // not overlap a save.
                 IconButton(
                     onClick = { station.code?.let(onRemove) },
-                    enabled = !s.stationsSaving && station.code != null
+                    enabled = !s.isSavingStations && station.code != null
                 ) {
                     Icon(Icons.Filled.Close, contentDescription = "Убрать станцию", tint = TvDim)
                 }
@@ -256,7 +263,7 @@ private fun RegionDropdown(selected: String?, enabled: Boolean, onSelect: (Strin
             placeholder = { Text("Поиск станции по названию") },
             leadingIcon = { Icon(Icons.Filled.Search, contentDescription = null, tint = TvDim) },
             singleLine = true,
-            trailingIcon = if (s.stationSearching) {
+            trailingIcon = if (s.isSearching) {
                 { CircularProgressIndicator(modifier = Modifier.size(18.dp), color = TvPrimary, strokeWidth = 2.dp) }
             } else null,
             modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
@@ -267,11 +274,11 @@ private fun RegionDropdown(selected: String?, enabled: Boolean, onSelect: (Strin
         // Stations already in the list are dropped from the results by matching the added
         // station's code against the result's esrCode, so an added station cannot be picked twice
         // from here. Results with a null esrCode are never filtered out.
-        val candidates = s.stationResults.filterNot { addedCodes.contains(it.esrCode) }
+        val candidates = s.stationSuggestions.filterNot { addedCodes.contains(it.esrCode) }
         // Results appear only once the trimmed query has at least two characters and no search is
         // running, so a query of spaces or a single letter shows no list and no "not found"
         // message.
-        if (s.stationQuery.trim().length >= 2 && !s.stationSearching) {
+        if (s.stationQuery.trim().length >= 2 && !s.isSearching) {
             Column(
                 Modifier.fillMaxWidth()
                     .clip(RoundedCornerShape(12.dp)).background(TvPanelAlt)
@@ -296,7 +303,7 @@ private fun RegionDropdown(selected: String?, enabled: Boolean, onSelect: (Strin
                         style = MaterialTheme.typography.bodyMedium,
                         modifier = Modifier
                             .fillMaxWidth()
-                            .clickable(enabled = !s.stationsSaving) { onAdd(dto) }
+                            .clickable(enabled = !s.isSavingStations) { onAdd(dto) }
                             .padding(horizontal = 14.dp, vertical = 12.dp)
                     )
                 }

@@ -2,6 +2,7 @@ package ru.galranix.specialist.ui.location
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -14,12 +15,37 @@ import kotlinx.coroutines.launch
 import ru.galranix.specialist.capture.LocationProvider
 import ru.galranix.specialist.data.remote.dto.SpecialistProfileDto
 import ru.galranix.specialist.data.remote.dto.StationSearchDto
+import ru.galranix.specialist.data.remote.dto.WorkStationDto
 import ru.galranix.specialist.data.repository.SpecialistRepository
 import ru.galranix.specialist.util.Outcome
+
+/** Состояние экрана «Дорога и локация»; [roadCode] — код дороги из RailwayRegions. */
+data class LocationUiState(
+    val isLoading: Boolean = true,
+    val isSaving: Boolean = false,
+    val error: String? = null,
+    val roadCode: String? = null,
+    val radiusKm: Int = 50,
+    val isAvailable: Boolean = false,
+    val stations: List<WorkStationDto> = emptyList(),
+    val stationsError: String? = null,
+    val stationQuery: String = "",
+    val stationSuggestions: List<StationSearchDto> = emptyList(),
+    val isSearching: Boolean = false,
+    val isSavingStations: Boolean = false,
+)
+
+/** Дорога, радиус и доступность из профиля; радиус и доступность без значения в профиле остаются прежними. */
+internal fun applyProfile(state: LocationUiState, p: SpecialistProfileDto): LocationUiState = state.copy(
+    roadCode = p.currentRailwayRegion?.takeIf { it.isNotBlank() },
+    radiusKm = p.maxTravelRadiusKm ?: state.radiusKm,
+    isAvailable = p.isAvailable ?: state.isAvailable,
+)
 
 /**
  * Экран выбора зоны работы: станции, радиус, точка на карте, регион и доступность.
  */
+@HiltViewModel
 class LocationViewModel @Inject constructor(
     private val repo: SpecialistRepository,
     private val locationProvider: LocationProvider,

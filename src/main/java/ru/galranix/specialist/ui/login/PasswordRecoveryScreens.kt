@@ -66,7 +66,7 @@ fun ForgotPasswordScreen(
                 "можно будет задать прямо в приложении. Ссылка действует 1 час.")
             Hint("Письма нет несколько минут — загляните в «Спам» или отправьте ещё раз.")
             Spacer(Modifier.height(20.dp))
-            TvOutlineButton("Отправить ещё раз", onClick = vm::sendAgain)
+            TvOutlineButton("Отправить ещё раз", onClick = vm::again)
             Spacer(Modifier.height(10.dp))
             TvButton("Ко входу", onClick = onBack)
         } else {
@@ -75,7 +75,7 @@ fun ForgotPasswordScreen(
             Spacer(Modifier.height(20.dp))
             OutlinedTextField(
                 value = state.email,
-                onValueChange = vm::setEmail,
+                onValueChange = vm::onEmail,
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("Электронная почта") },
                 singleLine = true,
@@ -83,7 +83,7 @@ fun ForgotPasswordScreen(
             )
             state.error?.let { Error(it) }
             Spacer(Modifier.height(20.dp))
-            TvButton(label = "Прислать ссылку", onClick = vm::send, loading = state.loading)
+            TvButton(text = "Прислать ссылку", onClick = vm::submit, loading = state.loading)
             // The register button appears only when the view model reports that no account matches
             // the address.
             if (state.notFound) {
@@ -98,7 +98,7 @@ fun ForgotPasswordScreen(
 fun ResetPasswordScreen(
     onDone: () -> Unit,
     onRequestNew: () -> Unit,
-    onOpenLegal: (kind: String, title: String) -> Unit,
+    onOpenLegal: (path: String, title: String) -> Unit,
     vm: ResetPasswordViewModel = hiltViewModel(),
 ) {
     val state by vm.state.collectAsStateWithLifecycle()
@@ -142,7 +142,7 @@ fun ResetPasswordScreen(
                 // Оба поля пароля скрываются и показываются вместе.
                 val transformation = if (state.show) VisualTransformation.None else PasswordVisualTransformation()
                 OutlinedTextField(
-                    value = state.password, onValueChange = vm::setPassword, modifier = Modifier.fillMaxWidth(),
+                    value = state.password, onValueChange = vm::onPassword, modifier = Modifier.fillMaxWidth(),
                     label = { Text("Придумайте пароль") }, singleLine = true,
                     visualTransformation = transformation,
                     trailingIcon = {
@@ -157,7 +157,7 @@ fun ResetPasswordScreen(
                 )
                 Spacer(Modifier.height(12.dp))
                 OutlinedTextField(
-                    value = state.repeat, onValueChange = vm::setRepeat, modifier = Modifier.fillMaxWidth(),
+                    value = state.repeat, onValueChange = vm::onRepeat, modifier = Modifier.fillMaxWidth(),
                     label = { Text("Повторите пароль") }, singleLine = true,
                     visualTransformation = transformation,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
@@ -168,7 +168,7 @@ fun ResetPasswordScreen(
                     ConsentRow(
                         label = "Принимаю условия оферты и пользовательского соглашения",
                         checked = state.acceptTerms,
-                        onChange = vm::setAcceptTerms,
+                        onChange = vm::onAcceptTerms,
                     )
                     // The 48.dp start padding lines the links up under the consent text, past the
                     // checkbox, which sits in its minimum touch target inside ConsentRow.
@@ -176,23 +176,22 @@ fun ResetPasswordScreen(
                         modifier = Modifier.padding(start = 48.dp),
                         horizontalArrangement = Arrangement.spacedBy(16.dp),
                     ) {
-                        // The first argument is the document kind handed to onOpenLegal and the
-                        // second is the screen title; the kinds must match what the legal screen
-                        // expects, so keep them exactly as written.
-                        LegalLink("Оферта") { onOpenLegal("offerta", "Договор-оферта") }
-                        LegalLink("Соглашение") { onOpenLegal("соглашение", "Пользовательское соглашение") }
+                        // Each action hands onOpenLegal the document's path on the site and the
+                        // screen title; the web screen resolves the path against the site address.
+                        LegalLink("Оферта", LegalOfferAction(onOpenLegal))
+                        LegalLink("Соглашение", LegalTermsAction(onOpenLegal))
                     }
                     ConsentRow(
                         label = "Даю согласие на обработку персональных данных в соответствии с политикой обработки",
                         checked = state.pdConsent,
-                        onChange = vm::setPdConsent,
+                        onChange = vm::onPdConsent,
                     )
                     Row(
                         modifier = Modifier.padding(start = 48.dp),
                         horizontalArrangement = Arrangement.spacedBy(16.dp),
                     ) {
-                        LegalLink("Согласие") { onOpenLegal("согласие", "Согласие на обработку персональных данных") }
-                        LegalLink("Политика") { onOpenLegal("notifies", "Политика в отношении обработки ПД") }
+                        LegalLink("Согласие", LegalConsentAction(onOpenLegal))
+                        LegalLink("Политика", LegalPrivacyAction(onOpenLegal))
                     }
                 }
                 // Errors sit between the fields and the submit button so they stay visible next to
@@ -200,7 +199,7 @@ fun ResetPasswordScreen(
                 state.error?.let { Error(it) }
                 Spacer(Modifier.height(20.dp))
                 TvButton(
-                    label = if (state.invite) "Сохранить и войти" else "Сохранить пароль",
+                    text = if (state.invite) "Сохранить и войти" else "Сохранить пароль",
                     onClick = vm::submit, loading = state.loading,
                 )
                 // The only way to offer a fresh letter after a failed submit is to match this

@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -56,6 +58,18 @@ class ResetPasswordViewModel @Inject constructor(
     fun onRepeat(v: String) = _state.update { it.copy(repeat = v, error = null) }
     fun toggleShow() = _state.update { it.copy(show = !it.show) }
 
+    private var hideJob: Job? = null
+
+    /** Показывает пароль на 2 секунды; повторное нажатие отсчитывает их заново. */
+    fun revealPasswordBriefly() {
+        hideJob?.cancel()
+        _state.update { it.copy(show = true) }
+        hideJob = viewModelScope.launch {
+            delay(REVEAL_MS)
+            _state.update { it.copy(show = false) }
+        }
+    }
+
     fun submit() {
         val s = _state.value
         // Checks run in order and only the first failing one is reported, e.g. a 5-character
@@ -82,7 +96,7 @@ class ResetPasswordViewModel @Inject constructor(
                 auth.resetPassword(
                     token = token,
                     password = s.password,
-                    acceptOffer = true,
+                    acceptTerms = true,
                     pdConsent = true,
                 )
             }
@@ -91,5 +105,9 @@ class ResetPasswordViewModel @Inject constructor(
                 is Outcome.Failure -> _state.update { it.copy(loading = false, error = r.message) }
             }
         }
+    }
+
+    private companion object {
+        const val REVEAL_MS = 2_000L
     }
 }

@@ -7,9 +7,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import androidx.navigation.navArgument
 import ru.galranix.specialist.ui.components.CenterLoading
 import ru.galranix.specialist.ui.components.LocalOpenOnboarding
 
@@ -28,9 +26,9 @@ private val LOGGED_OUT_ROUTES = setOf(
  */
 @Composable
 fun AppNav(appVm: AppViewModel = hiltViewModel()) {
-    val isLoggedIn by appVm.isLoggedIn().collectAsStateWithLifecycle()
-    val online by appVm.online.collectAsStateWithLifecycle()
-    val pending by appVm.pendingCount.collectAsStateWithLifecycle()
+    val isLoggedIn by appVm.isLoggedIn.collectAsStateWithLifecycle()
+    val online = appVm.online.collectAsStateWithLifecycle()
+    val pending = appVm.pendingCount.collectAsStateWithLifecycle()
     val deepLinkRequestId by appVm.deepLinkRequestId.collectAsStateWithLifecycle()
     val deepLinkChatId by appVm.deepLinkChatId.collectAsStateWithLifecycle()
     val deepLinkExpensesId by appVm.deepLinkExpensesId.collectAsStateWithLifecycle()
@@ -53,7 +51,7 @@ fun AppNav(appVm: AppViewModel = hiltViewModel()) {
 
     // Экран поднят → опрашиваем статус верификации; ушли в фон — опрос
     // внутри appVm снимается.
-    androidx.lifecycle.compose.LifecycleResumeEffect(isLoggedIn) {
+    androidx.lifecycle.compose.LifecycleResumeEffect(key1 = isLoggedIn) {
         if (isLoggedIn == true) appVm.startAccessPolling()
         onPauseOrDispose { appVm.stopAccessPolling() }
     }
@@ -73,12 +71,13 @@ fun AppNav(appVm: AppViewModel = hiltViewModel()) {
         androidx.compose.material3.AlertDialog(
             onDismissRequest = { appVm.consumeGranted() },
             confirmButton = {
-                androidx.compose.material3.TextButton(onClick = { appVm.consumeGranted() }) {
-                    androidx.compose.material3.Text("ОК")
-                }
+                androidx.compose.material3.TextButton(
+                    onClick = { appVm.consumeGranted() },
+                    content = ComposableSingletonsAppNav.lambda_1,
+                )
             },
-            title = { androidx.compose.material3.Text("Допущены к работе") },
-            text = { androidx.compose.material3.Text("Видим вашу заявку — можно брать к себе.") },
+            title = ComposableSingletonsAppNav.lambda_2,
+            text = ComposableSingletonsAppNav.lambda_3,
         )
     }
 
@@ -213,120 +212,15 @@ fun AppNav(appVm: AppViewModel = hiltViewModel()) {
             navController.navigate("onboarding") { launchSingleTop = true }
         },
     ) {
+    // The route table is AppNavGraph; it is remembered so recomposition does not rebuild the graph.
+    val graph = androidx.compose.runtime.remember(navController, appVm) {
+        AppNavGraph(navController, online, pending, appVm)
+    }
     NavHost(
         navController = navController,
         startDestination = if (isLoggedIn == true) "home" else "login",
-    ) {
-        composable(Routes.LOGIN) {
-            LoginScreen(
-                onLoggedIn = {
-                    navController.navigate(Routes.HOME) {
-                        // Login is removed from the stack, so back from home leaves the app
-                        // instead of returning to login.
-                        popUpTo(Routes.LOGIN) { inclusive = true }
-                    }
-                },
-                onForgotPassword = { navController.navigate(Routes.FORGOT) { launchSingleTop = true } },
-            )
-        }
-        composable(Routes.REGISTER) { backStack ->
-            ru.galranix.specialist.ui.auth.RegisterScreen(
-                initialReferral = backStack.arguments?.getString("ref"),
-                onBack = { navController.popBackStack() },
-                onRegistered = {
-                    navController.navigate(Routes.HOME) {
-                        // After registration the whole stack is cleared, including login and any
-                        // deep-linked register entry.
-                        popUpTo(0) { inclusive = true }
-                    }
-                },
-            )
-        }
-        composable(
-            route = Routes.FORGOT,
-            arguments = listOf(navArgument(Routes.EMAIL_ARG) { defaultValue = "" }),
-        ) { backStack ->
-            // Предзаполнение email из deep-link `/forgot?email=`.
-            val prefillEmail = backStack.arguments?.getString(Routes.EMAIL_ARG).orEmpty()
-            ForgotPasswordScreen(
-                prefillEmail = prefillEmail,
-                onBack = {
-                    // Спец мог и не доходить с логина — тогда стек пуст.
-                    if (!navController.popBackStack()) {
-                        navController.navigate(Routes.LOGIN) {
-                            popUpTo(0) { inclusive = true }
-                        }
-                    }
-                },
-            )
-        }
-        composable(Routes.RESET) { backStack ->
-            // Токен сброса — аргумент маршрута.
-            val token = backStack.arguments?.getString(Routes.TOKEN_ARG).orEmpty()
-            ru.galranix.specialist.ui.auth.ResetPasswordScreen(
-                token = token,
-                onBack = { navController.popBackStack() },
-                onDone = {
-                    // Успех → на логин, перелогинивается новым паролем.
-                    navController.navigate(Routes.LOGIN) {
-                        // The stack is cleared so back from login cannot reopen the reset screen
-                        // with an already used token.
-                        popUpTo(0) { inclusive = true }
-                        launchSingleTop = true
-                    }
-                },
-            )
-        }
-        // Онбординг новичка. Открывается при первом входе или вручную.
-        // На back — popBackStack; на finish — наверх, на home.
-        composable(Routes.ONBOARDING) {
-            ru.galranix.specialist.ui.onboarding.OnboardingScreen(
-                onBack = { navController.popBackStack() },
-                onDone = {
-                    navController.navigate(Routes.HOME) {
-                        // Finishing onboarding clears everything beneath it, including a home
-                        // entry that may already exist, and leaves a single home.
-                        popUpTo(0) { inclusive = true }
-                        launchSingleTop = true
-                    }
-                },
-            )
-        }
-        composable(Routes.HOME) {
-            AppPager(
-                navController = navController,
-                appVm = appVm,
-                online = online,
-                pending = pending,
-            )
-        }
-        composable(Routes.DETAIL) {
-            RequestDetailScreen(onBack = { navController.popBackStack() })
-        }
-        composable(Routes.CHAT) {
-            ChatScreen(onBack = { navController.popBackStack() })
-        }
-        composable(Routes.EXPENSES) {
-            ExpensesScreen(onBack = { navController.popBackStack() })
-        }
-        composable(Routes.MESSAGES) {
-            ru.galranix.specialist.ui.messages.MessagesListScreen(
-                onBack = { navController.popBackStack() },
-                onOpenThread = { key -> navController.navigate(Routes.thread(key)) },
-            )
-        }
-        composable(
-            route = Routes.THREAD,
-            arguments = listOf(navArgument(Routes.THREAD_ARG) { defaultValue = "" }),
-        ) { backStack ->
-            val thread = backStack.arguments?.getString(Routes.THREAD_ARG).orEmpty()
-            ru.galranix.specialist.ui.messages.MessageThreadScreen(
-                thread = thread,
-                onBack = { navController.popBackStack() },
-                onOpenRequest = { rid -> navController.navigate(Routes.detail(rid)) },
-            )
-        }
-    }
+        builder = graph,
+    )
     } // CompositionLocalProvider
 }
 

@@ -10,7 +10,7 @@ import androidx.navigation.navArgument
  * Builds the whole navigation graph; each route string here must match the strings callers pass to
  * navigate, or navigation fails at runtime.
  */
-private class AppNavGraph(
+internal class AppNavGraph(
     private val nav: NavHostController,
     private val online: State<Boolean>,
     private val pending: State<Int>,

@@ -2,6 +2,7 @@ package ru.galranix.specialist.ui.nav
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -23,6 +24,7 @@ import ru.galranix.specialist.data.repository.AuthRepository
 import ru.galranix.specialist.data.sync.SyncManager
 import ru.galranix.specialist.util.ConnectivityObserver
 
+@HiltViewModel
 class AppViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     connectivity: ConnectivityObserver,

@@ -4,8 +4,9 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-// Static pieces of the dialog shown in AppNav once access to work is opened.
-object `ComposableSingletons$AppNavKt` {
+// Static pieces of the dialog shown in AppNav once access to work is opened. Named apart from the
+// class the Compose compiler generates for AppNav.kt.
+object ComposableSingletonsAppNav {
 
   // Label of the dialog's confirm button.
   internal val lambda_1: @Composable RowScope.() -> Unit = {

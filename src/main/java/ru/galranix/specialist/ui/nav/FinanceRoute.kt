@@ -21,14 +21,14 @@ class FinanceRoute(
         // The navigation actions are built anew on every recomposition, so none may keep state
         // between calls.
         FinanceScreen(
-                                online = online.value, pendingSync = pending.value,
-                                onBack = NavigateFinanceAction1(nav),
-                                onHome = NavigateFinanceAction2(nav),
-                                onPool = NavigateFinanceAction3(nav),
+                                online = online.value, pendingCount = pending.value,
+                                onHome = NavigateHome(nav),
+                                onPool = NavigatePool(nav),
+                                onLocation = NavigateLocation(nav),
                                 onProfile = FinanceToProfile(nav),
                                 onDocuments = FinanceToDocuments(nav),
                                 onLogout = FinanceLogout(appVm),
-                                onReferrals = FinanceToReferrals(nav)
+                                onInvite = FinanceToReferrals(nav)
                             )
     }
 }

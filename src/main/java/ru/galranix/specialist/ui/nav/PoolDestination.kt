@@ -22,15 +22,15 @@ internal class PoolDestination(
         PoolScreen(
             online = online.value,
             pendingCount = pending.value,
-            onOpenHome = { nav.navigate("home") { popUpTo("home") { inclusive = false }; launchSingleTop = true } },
-            onOpenLocation = { nav.navigate("location") { launchSingleTop = true } },
-            onOpenMyRequests = { nav.navigate("myRequests") { launchSingleTop = true } },
-            onOpenProfile = { nav.navigate("profile") },
-            onOpenDocuments = { nav.navigate("documents") },
-            onOpenFinance = { nav.navigate("finance") },
+            onHome = { nav.navigate("home") { popUpTo("home") { inclusive = false }; launchSingleTop = true } },
+            onLocation = { nav.navigate("location") { launchSingleTop = true } },
+            onGoMine = { nav.navigate(Routes.MINE) { launchSingleTop = true } },
+            onProfile = { nav.navigate("profile") },
+            onDocuments = { nav.navigate("documents") },
+            onFinance = { nav.navigate("finance") },
             onLogout = { appVm.logout() },
-            onOpenReferrals = { nav.navigate("referrals") { launchSingleTop = true } },
-            onOpenFullRequest = { id -> nav.navigate(Routes.fullRequest(id)) },
+            onInvite = { nav.navigate("referrals") { launchSingleTop = true } },
+            onOpen = { id -> nav.navigate(Routes.detail(id)) },
         )
     }
 }

@@ -24,8 +24,8 @@ internal class ProfileRoute(
     val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         ProfileScreen(
             online = online.value,
-            pending = pending.value,
-            onOpenHome = {
+            pendingCount = pending.value,
+            onHome = {
                 nav.navigate(route = "home") {
                     // Pops back to the existing home entry but keeps it, so home is never rebuilt
                     // with fresh state.
@@ -34,12 +34,12 @@ internal class ProfileRoute(
                     launchSingleTop = true
                 }
             },
-            onOpenPool = { nav.navigate(route = "pool") { launchSingleTop = true } },
-            onOpenFinance = { nav.navigate(route = "finance") { launchSingleTop = true } },
-            onOpenLocation = { nav.navigate(route = "location") { launchSingleTop = true } },
-            onOpenDocuments = { nav.navigate(route = "documents") { launchSingleTop = true } },
+            onPool = { nav.navigate(route = "pool") { launchSingleTop = true } },
+            onFinance = { nav.navigate(route = "finance") { launchSingleTop = true } },
+            onLocation = { nav.navigate(route = "location") { launchSingleTop = true } },
+            onDocuments = { nav.navigate(route = "documents") { launchSingleTop = true } },
             onLogout = { appVm.logout() },
-            onOpenMyReferrals = { nav.navigate(route = "referrals") { launchSingleTop = true } },
+            onInvite = { nav.navigate(route = "referrals") { launchSingleTop = true } },
         )
     }
 }

@@ -24,7 +24,7 @@ import ru.galranix.specialist.ui.theme.tvTextStrong
 
 /** Экран для учётной записи без доступа к заявкам; для статуса `blocked` — тексты о блокировке. */
 @Composable
-fun AccessDeniedScreen(status: String, onLogout: () -> Unit) {
+fun AccessDeniedScreen(status: String?, onLogout: () -> Unit) {
     // Only the exact string "blocked" selects the blocking texts; any other status, including an
     // empty one or a different case, shows the "not admitted" wording.
     val blocked = status == "blocked"

@@ -48,13 +48,13 @@ internal fun OnboardingCheckStep(
     )
     // The button appears only while the check isn't done and the assigned test has a URL.
     if (!checkDone) assigned?.url?.let { url ->
-        TvButton("Пройти проверку") { onOpenWeb(url, "Проверка компетенций") }
+        TvButton("Пройти проверку", { onOpenWeb(url, "Проверка компетенций") })
     }
     if (showPractice) {
-        TvOutlineButton("Пробное тестирование") {
+        TvOutlineButton("Пробное тестирование", {
             // Both non-null assertions throw if showPractice is true while inst or its practiceUrl
             // is null, so showPractice must imply both are present.
             onOpenWeb(inst!!.practiceUrl!!, "Пробное тестирование")
-        }
+        })
     }
 }

@@ -16,7 +16,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -94,7 +93,7 @@ fun OnboardingScreen(
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, null, tint = tvText) }
+            IconButton(onClick = onBack) { OnboardingScreenLambda1.invoke() }
             Column {
                 Eyebrow("Путь к допуску")
                 Text("Шаги допуска", style = androidx.compose.material3.MaterialTheme.typography.titleLarge, color = tvText)
@@ -226,7 +225,7 @@ private fun Step(n: Int, done: Boolean, title: String, last: Boolean = false, bo
 }
 
 @Composable
-private fun StepText(text: String) {
+internal fun StepText(text: String) {
     Text(text, color = tvTextStrong, style = androidx.compose.material3.MaterialTheme.typography.bodyMedium)
 }
 
@@ -235,7 +234,7 @@ private fun StepText(text: String) {
  * is cut to its first 10 characters and becomes "15.03.2024". Any input that does not split into
  * exactly three parts is returned unchanged.
  */
-private fun ruDate(iso: String): String {
+internal fun ruDate(iso: String): String {
     val s = iso.take(10)
     val p = s.split('-')
     return if (p.size == 3) "${p[2]}.${p[1]}.${p[0]}" else iso

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.io.IOException
@@ -22,6 +23,7 @@ import okhttp3.Request
  * Скачивает PDF с API во временный файл в cacheDir, чтобы [PdfViewerScreen]
  * отрендерил его локально.
  */
+@HiltViewModel
 class PdfViewerViewModel @Inject constructor(
     savedState: SavedStateHandle,
     @Named("main") private val client: OkHttpClient,

@@ -72,7 +72,7 @@ fun PoaScreen(
         topBar = {
             TopAppBar(
                 title = { Text("Доверенность") },
-                navigationIcon = { IconButton(onClick = onBack) { Text("←") } },
+                navigationIcon = { IconButton(onClick = onBack, content = lambda2) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = tvBackground, titleContentColor = tvText,
                 ),
@@ -87,7 +87,7 @@ fun PoaScreen(
             // The banner is placed outside the padded column, so it spans the full width.
             ConnectivityBanner(online, pendingCount)
             Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                ScreenHeader(title = "Доверенность", requestNumber = request?.requestNumber)
+                ScreenHeader(title = "Доверенность", request = request?.requestNumber)
 
                 StatusBanner(issued)
 

@@ -68,7 +68,7 @@ fun PoolScreen(
     // Строка поиска: только фильтрует уже загруженный список.
     var query by remember { mutableStateOf("") }
     // Скрываем заявки с истёкшим сроком прибытия.
-    val active = requests.filterNot { it.arrivalDeadline.isExpired() }
+    val active = requests.filterNot { isExpired(it.arrivalDeadline) }
     // Expired requests are removed before the query is applied. Search therefore never shows an
     // expired request.
     val shown = active.filterByQuery(query)

@@ -43,13 +43,13 @@ internal class PassportSaveAction(
         // form open with the entered values.
         onSave(
             PassportPatchDto(
-                series = seriesDelegate.value.trim().ifBlank { null },
-                number = numberDelegate.value.trim().ifBlank { null },
-                issuedBy = issuedByDelegate.value.trim().ifBlank { null },
-                issueDate = issueIso,
-                departmentCode = deptCodeDelegate.value.trim().ifBlank { null },
-                birthDate = birthIso,
-                address = addressDelegate.value.trim().ifBlank { null },
+                passportSeries = seriesDelegate.value.trim().ifBlank { null },
+                passportNumber = numberDelegate.value.trim().ifBlank { null },
+                passportIssuedBy = issuedByDelegate.value.trim().ifBlank { null },
+                passportIssueDate = issueIso,
+                passportDeptCode = deptCodeDelegate.value.trim().ifBlank { null },
+                dateOfBirth = birthIso,
+                registrationAddress = addressDelegate.value.trim().ifBlank { null },
                 inn = innDelegate.value.trim().ifBlank { null },
             ),
             PassportEditingOff(editingDelegate),

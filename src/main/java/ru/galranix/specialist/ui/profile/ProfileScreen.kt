@@ -24,6 +24,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -38,7 +39,6 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.compose.LifecycleResumeEffect
-import androidx.lifecycle.compose.onPauseOrDispose
 import com.google.gson.JsonObject
 import ru.galranix.specialist.data.remote.dto.PassportPatchDto
 import ru.galranix.specialist.data.remote.dto.SpecialistProfileDto
@@ -85,7 +85,7 @@ fun ProfileScreen(
     AppShell(
         tab = NavTab.NONE, online = online, pendingCount = pendingCount,
         onHome = onHome, onPool = onPool, onFinance = onFinance,
-        onLocation = onLocation, onActivity = {}, onDocuments = onDocuments,
+        onLocation = onLocation, onProfile = {}, onDocuments = onDocuments,
         onLogout = onLogout, onInvite = onInvite,
     ) { modifier ->
         Column(modifier.fillMaxSize()) {
@@ -148,12 +148,14 @@ private fun ProfileContent(
     onSavePassport: (PassportPatchDto, () -> Unit) -> Unit,
     onLocation: () -> Unit,
 ) {
-    var editingPhone by remember { mutableStateOf(false) }
+    val editingPhoneState = remember { mutableStateOf(false) }
+    var editingPhone by editingPhoneState
     // Телефон с сервера показываем в поле в маскированном виде.
-    var phone by remember(dto.phone) {
+    val phoneState = remember(dto.phone) {
         mutableStateOf(InputMasks.phoneField(dto.phone.orEmpty()).text)
     }
-    var phoneError by remember { mutableStateOf<String?>(null) }
+    val phoneErrorState = remember { mutableStateOf<String?>(null) }
+    val phoneError by phoneErrorState
     Column(
         Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(12.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -171,7 +173,7 @@ private fun ProfileContent(
             LabeledRow("Email", dto.email ?: "—")
             if (editingPhone) {
                 MaskedTextField(
-                    value = phone, onValueChange = { phone = it; phoneError = null },
+                    value = phoneState.value, onValueChange = PhoneInput(phoneState, phoneErrorState),
                     label = "Телефон", mask = InputMasks::phoneField,
                     placeholder = "+7 (XXX) XXX-XX-XX", keyboardType = KeyboardType.Phone,
                     error = phoneError,
@@ -180,14 +182,10 @@ private fun ProfileContent(
                 // messages never stack.
                 if (phoneError == null) error?.let { Text(it, color = tvRed, style = MaterialTheme.typography.bodyMedium) }
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                    // phoneError is cleared before saving; the field's own error then hides and
-                    // the shared error line shows any save failure.
-                    TvButton("Сохранить", { phoneError = null; onSavePhone(phone) { editingPhone = false } },
+                    // The number is checked for 10 digits and sent as "+7" + digits, or "" to clear.
+                    TvButton("Сохранить", PhoneSaveAction(onSavePhone, phoneState, phoneErrorState, editingPhoneState),
                         Modifier.weight(1f), loading = saving)
-                    TvOutlineButton("Отмена", {
-                        phone = InputMasks.phoneField(dto.phone.orEmpty()).text
-                        phoneError = null; editingPhone = false
-                    }, Modifier.weight(1f))
+                    TvOutlineButton("Отмена", PhoneResetAction(dto, phoneState, phoneErrorState, editingPhoneState), Modifier.weight(1f))
                 }
             } else {
                 // A null or blank phone shows a dash instead of an empty mask.
@@ -422,9 +420,9 @@ private fun PassportSection(
                 OutlinedTextField(number, { number = it }, label = { Text("Номер") }, singleLine = true, modifier = Modifier.weight(1f))
             }
             OutlinedTextField(issuedBy, { issuedBy = it }, label = { Text("Кем выдан") }, modifier = Modifier.fillMaxWidth())
-            DateField(issueDate, { issueDate = it }, label = "Дата выдачи", pastOnly = true)
+            DateField(issueDate, { issueDate = it }, label = "Дата выдачи", notAfterToday = true)
             OutlinedTextField(deptCode, { deptCode = it }, label = { Text("Код подразделения") }, singleLine = true, modifier = Modifier.fillMaxWidth())
-            DateField(birthDate, { birthDate = it }, label = "Дата рождения", pastOnly = true)
+            DateField(birthDate, { birthDate = it }, label = "Дата рождения", notAfterToday = true)
             OutlinedTextField(address, { address = it }, label = { Text("Адрес регистрации") }, modifier = Modifier.fillMaxWidth())
             OutlinedTextField(inn, { inn = it }, label = { Text("ИНН") }, singleLine = true, modifier = Modifier.fillMaxWidth())
             (localError ?: error)?.let { Text(it, color = tvRed, style = MaterialTheme.typography.bodyMedium) }
@@ -455,4 +453,39 @@ private fun formatDate(iso: String): String {
     // parts is shown as it came.
     val parts = iso.take(10).split("-") // 2024-05-17
     return if (parts.size == 3) "${parts[2]}.${parts[1]}.${parts[0]}" else iso
+}
+
+// Setters of the screen's local states, as the compiled handlers (Phone*, Passport*, Profile*) call them.
+internal fun setProfilePhone(state: MutableState<String>, value: String) { state.value = value }
+internal fun setProfilePhoneError(state: MutableState<String?>, value: String?) { state.value = value }
+internal fun setProfileEditing(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+internal fun setPassportEditing(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+internal fun setPassportLocalError(state: MutableState<String?>, value: String?) { state.value = value }
+internal fun setPassportSeries(state: MutableState<String>, value: String) { state.value = value }
+internal fun setPassportNumber(state: MutableState<String>, value: String) { state.value = value }
+internal fun setPassportIssuedBy(state: MutableState<String>, value: String) { state.value = value }
+internal fun setPassportIssueDate(state: MutableState<String>, value: String) { state.value = value }
+internal fun setPassportDeptCode(state: MutableState<String>, value: String) { state.value = value }
+internal fun setPassportBirthDate(state: MutableState<String>, value: String) { state.value = value }
+internal fun setPassportAddress(state: MutableState<String>, value: String) { state.value = value }
+internal fun setPassportInn(state: MutableState<String>, value: String) { state.value = value }
+
+/** Возвращает поля анкеты к значениям профиля и снимает ошибку проверки. */
+internal fun resetQuestionnaire(
+    profile: SpecialistProfileDto,
+    lastName: MutableState<String>,
+    firstName: MutableState<String>,
+    middleName: MutableState<String>,
+    noMiddleName: MutableState<Boolean>,
+    education: MutableState<String>,
+    workExperience: MutableState<String>,
+    actualAddress: MutableState<String>,
+    rzdDeclaration: MutableState<Boolean>,
+    localError: MutableState<String?>,
+) {
+    lastName.value = profile.lastName.orEmpty(); firstName.value = profile.firstName.orEmpty()
+    middleName.value = profile.middleName.orEmpty(); noMiddleName.value = profile.noMiddleName ?: false
+    education.value = profile.education.orEmpty(); workExperience.value = profile.workExperience.orEmpty()
+    actualAddress.value = profile.actualAddress.orEmpty(); rzdDeclaration.value = profile.rzdDeclaration ?: false
+    localError.value = null
 }

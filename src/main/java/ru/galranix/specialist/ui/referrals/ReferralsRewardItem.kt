@@ -3,7 +3,7 @@ package ru.galranix.specialist.ui.referrals
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-internal class ReferralsRewardItem(private val data: Referrals) : @Composable LazyItemScope.(index: Int) -> Unit {
+internal class ReferralsRewardItem(private val data: Referrals) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         itemScope: LazyItemScope,

@@ -1,6 +1,9 @@
 package ru.galranix.specialist.ui.referrals
 
+import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
+import android.widget.Toast
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -13,9 +16,12 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -26,8 +32,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.FilterQuality
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -67,9 +75,9 @@ fun ReferralsScreen(
     val data = state.data
 
     AppShell(
-        active = NavTab.NONE, online = online, pendingCount = pendingCount,
+        tab = NavTab.NONE, online = online, pendingCount = pendingCount,
         onHome = onHome, onPool = onPool, onFinance = onFinance, onLocation = onLocation,
-        onProfile = onProfile, onDocuments = onDocuments, onLogout = onLogout, {},
+        onProfile = onProfile, onDocuments = onDocuments, onLogout = onLogout, onInvite = {},
     ) { contentModifier ->
         LazyColumn(
             modifier = contentModifier.fillMaxSize(),
@@ -88,28 +96,20 @@ fun ReferralsScreen(
                 // and error takes priority over offline.
                 when {
                     state.loading && data == null -> LoadingState("Загружаю ваши приглашения…")
-                    state.error != null && data == null -> ErrorState("Не удалось загрузить.") { vm.retry() }
-                    state.offline && data == null -> OfflineState()
+                    state.error != null && data == null -> ErrorState("Не удалось загрузить.") { vm.load() }
+                    !online && data == null -> OfflineState()
                 }
             }
 
             // Every block below depends on loaded data. Before the first successful load, the list
             // holds only the header and the status item.
             data?.let { d ->
-                val inviteUrl = d.inviteLink
+                val inviteUrl = d.link
                 // QR + ссылка + копирование/шаринг
-                if (inviteUrl != null) item { InviteCard(inviteUrl, d.inviteCode) }
+                if (inviteUrl != null) item { InviteCard(inviteUrl, d.code) }
 
                 // Статистика приглашений
-                item {
-                    Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        // The three cards split the row equally. Values are kept to one line and
-                        // cut with an ellipsis, so large sums do not change the card height.
-                        StatCard(Modifier.weight(1f), "Всего приглашено", d.stats.invited.toString())
-                        StatCard(Modifier.weight(1f), "Выполняют", d.stats.active.toString())
-                        StatCard(Modifier.weight(1f), "Начислено", formatRub(d.stats.earned))
-                    }
-                }
+                item { ReferralsStatsItem(d) }
 
                 // Условия вознаграждений — перечисляем только включённые механизмы
                 item {
@@ -127,9 +127,9 @@ fun ReferralsScreen(
                 if (d.invited.isEmpty()) {
                     item { EmptyState("Пока никого", "Поделитесь ссылкой — приглашённые появятся здесь") }
                 } else {
-                    // Rows are keyed by userId and by reward id, so these ids must be unique
+                    // Rows are keyed by invited id and by reward id, so these ids must be unique
                     // within each list. Duplicate keys make LazyColumn throw.
-                    items(d.invited, key = { it.userId }) { InvitedRow(it) }
+                    items(d.invited, key = { it.id }) { InvitedRow(it) }
                 }
 
                 // Кабинет вознаграждений
@@ -144,9 +144,21 @@ fun ReferralsScreen(
     }
 }
 
+/** Статистика приглашений: всего, выполняют, начислено. */
+@Composable
+internal fun ReferralsStatsItem(d: Referrals) {
+    Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        // The three cards split the row equally. Values are kept to one line and
+        // cut with an ellipsis, so large sums do not change the card height.
+        StatCard(Modifier.weight(1f), "Всего приглашено", d.invited.size.toString())
+        StatCard(Modifier.weight(1f), "Выполняют", d.working.toString())
+        StatCard(Modifier.weight(1f), "Начислено", formatRub(d.totalAmount))
+    }
+}
+
 /** QR + ссылка + «Скопировать» / «Поделиться». */
 @Composable
-private fun InviteCard(inviteUrl: String, inviteCode: String?) {
+internal fun InviteCard(inviteUrl: String, inviteCode: String?) {
     val context = LocalContext.current
     val clipboard = LocalClipboardManager.current
     // The QR bitmap is rebuilt only when the link changes. Encoding errors make qr null, so the
@@ -209,7 +221,7 @@ private fun StatCard(modifier: Modifier, label: String, value: String) {
 }
 
 @Composable
-private fun InvitedRow(invited: Invited) {
+internal fun InvitedRow(invited: Invited) {
     SectionCard {
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -230,7 +242,7 @@ private fun InvitedRow(invited: Invited) {
 }
 
 @Composable
-private fun RewardRow(reward: Reward) {
+internal fun RewardRow(reward: Reward) {
     SectionCard {
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -320,4 +332,84 @@ private fun termsText(d: Referrals): String {
         "Приглашайте специалистов по ссылке или номеру: каждый, кто зарегистрируется, будет связан с вами. " +
             "Вы получите: ${conditions.joinToString("; ")}."
     }
+}
+
+@Composable
+private fun SectionHeader(title: String, subtitle: String) {
+    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
+        Text(title, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.ExtraBold, color = tvText)
+        Text(subtitle, style = MaterialTheme.typography.bodyMedium, color = tvDim)
+    }
+}
+
+@Composable
+private fun SectionLabel(text: String) {
+    Text(text, style = MaterialTheme.typography.labelMedium, fontWeight = FontWeight.Bold, color = tvDim, modifier = Modifier.padding(top = 6.dp))
+}
+
+private fun LazyListScope.sectionLabel(text: String) = item { SectionLabel(text) }
+
+@Composable
+private fun LoadingState(text: String) {
+    Row(Modifier.fillMaxWidth().padding(vertical = 24.dp), horizontalArrangement = Arrangement.spacedBy(10.dp, Alignment.CenterHorizontally), verticalAlignment = Alignment.CenterVertically) {
+        CircularProgressIndicator(Modifier.size(20.dp), strokeWidth = 2.dp)
+        Text(text, style = MaterialTheme.typography.bodyMedium, color = tvTextStrong)
+    }
+}
+
+@Composable
+private fun ErrorState(text: String, onRetry: () -> Unit) {
+    SectionCard {
+        Text(text, style = MaterialTheme.typography.bodyMedium, color = tvText)
+        TvOutlineButton("Повторить", onRetry)
+    }
+}
+
+@Composable
+private fun OfflineState() = EmptyState("Нет связи", "Приглашения появятся, когда телефон снова будет в сети")
+
+@Composable
+private fun EmptyState(title: String, subtitle: String) {
+    Column(Modifier.fillMaxWidth().padding(vertical = 16.dp), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        Text(title, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold, color = tvText)
+        Text(subtitle, style = MaterialTheme.typography.bodySmall, color = tvDim, textAlign = TextAlign.Center)
+    }
+}
+
+private fun copyInviteLink(clipboard: ClipboardManager, url: String, context: Context) {
+    clipboard.setText(AnnotatedString(url))
+    Toast.makeText(context, "Ссылка скопирована", Toast.LENGTH_SHORT).show()
+}
+
+private fun shareInviteLink(context: Context, url: String) {
+    val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url)
+    context.startActivity(Intent.createChooser(send, null))
+}
+
+// Pieces of the compiled list body ReferralsLazyContent, drawn with this screen's parts.
+@Composable internal fun ReferralsHeaderItem(data: Referrals?) = SectionHeader("Приглашённые", data?.let { "${it.invited.size} чел." } ?: "")
+@Composable internal fun ReferralsErrorItem(error: String, vm: ReferralsViewModel) = ErrorState(error) { vm.load() }
+@Composable internal fun ReferralsInviteItem(link: String, d: Referrals) = InviteCard(link, d.code)
+
+internal class ReferralsInvitedKey(private val d: Referrals) : (Int) -> Any {
+    override fun invoke(index: Int): Any = d.invited[index].id
+}
+internal class ReferralsRewardKey(private val d: Referrals) : (Int) -> Any {
+    override fun invoke(index: Int): Any = d.rewards[index].id
+}
+internal class ReferralsInvitedItem(private val d: Referrals) : @Composable (LazyItemScope, Int) -> Unit {
+    @Composable
+    override fun invoke(itemScope: LazyItemScope, index: Int) = InvitedRow(d.invited[index])
+}
+
+internal object ReferralsScreenContent {
+    @Composable fun loadingSection() = LoadingState("Загружаю ваши приглашения…")
+    @Composable fun noPhoneSection() = EmptyState("Ссылки пока нет", "Укажите телефон в профиле — он станет кодом приглашения")
+    @Composable fun invitedHeaderItem() = SectionLabel("ПРИГЛАШЁННЫЕ")
+    @Composable fun invitedEmptyItem() = EmptyState("Пока никого", "Поделитесь ссылкой — приглашённые появятся здесь")
+    @Composable fun rewardsHeaderItem() = SectionLabel("НАЧИСЛЕНИЯ")
+    @Composable fun footnoteItem() = Text(
+        "Приглашайте специалистов по ссылке или номеру: каждый, кто зарегистрируется, будет связан с вами.",
+        style = MaterialTheme.typography.bodySmall, color = tvDim,
+    )
 }

@@ -7,7 +7,7 @@ import ru.galranix.specialist.ui.theme.tvRed
 /**
  * Wraps a fixed message as a composable slot that always renders it in tvRed.
  */
-private class ErrorMessageText(val text: String) : @Composable () -> Unit {
+internal class ErrorMessageText(val text: String) : @Composable () -> Unit {
     @Composable override fun invoke() {
     Text(text, color = tvRed)
 }

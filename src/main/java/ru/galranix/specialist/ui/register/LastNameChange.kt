@@ -3,6 +3,6 @@ package ru.galranix.specialist.ui.register
 /**
  * Passes the key "lastName" to edit and replaces only lastName in the state copy.
  */
-private class LastNameChange(val vm: RegisterViewModel) : (String) -> Unit {
+internal class LastNameChange(val vm: RegisterViewModel) : (String) -> Unit {
     override fun invoke(v: String) = vm.edit("lastName") { copy(lastName = v) }
 }

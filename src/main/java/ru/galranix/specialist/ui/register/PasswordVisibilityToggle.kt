@@ -12,7 +12,7 @@ import androidx.compose.runtime.remember
 /**
  * The state is owned by the caller, so visibility survives this toggle being recreated.
  */
-private class PasswordVisibilityToggle(val showPasswordState: MutableState<Boolean>) : @Composable () -> Unit {
+internal class PasswordVisibilityToggle(val showPasswordState: MutableState<Boolean>) : @Composable () -> Unit {
     @Composable override fun invoke() {
         // The remembered lambda reads showPasswordState at click time, so caching it never flips a
         // stale value.

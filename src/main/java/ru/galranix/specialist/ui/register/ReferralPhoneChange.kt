@@ -5,6 +5,6 @@ import androidx.compose.ui.text.input.TextFieldValue
 /**
  * Forwards only the raw text, dropping selection, and leaves formatting to onReferralPhone.
  */
-private class ReferralPhoneChange(val vm: RegisterViewModel) : (TextFieldValue) -> Unit {
+internal class ReferralPhoneChange(val vm: RegisterViewModel) : (TextFieldValue) -> Unit {
     override fun invoke(v: TextFieldValue) = vm.onReferralPhone(v.text)
 }

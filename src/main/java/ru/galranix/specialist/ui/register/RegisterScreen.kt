@@ -21,8 +21,6 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.ExpandLess
 import androidx.compose.material.icons.filled.ExpandMore
 import androidx.compose.material.icons.filled.HowToReg
-import androidx.compose.material.icons.filled.Visibility
-import androidx.compose.material.icons.filled.VisibilityOff
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -34,7 +32,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -49,6 +46,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import ru.galranix.specialist.BuildConfig
 import ru.galranix.specialist.domain.RailwayRegions
 import ru.galranix.specialist.ui.components.DateField
 import ru.galranix.specialist.ui.components.Eyebrow
@@ -71,14 +69,12 @@ fun RegisterScreen(
     vm: RegisterViewModel = hiltViewModel(),
 ) {
     val state by vm.state.collectAsStateWithLifecycle()
-    var showPassword by remember { mutableStateOf(false) }
+    val showPasswordState = remember { mutableStateOf(false) }
+    val showPassword by showPasswordState
 
     LaunchedEffect(state.success) {
         if (state.success) onRegistered()
     }
-
-    // Юридические документы открываются по пути относительно сайта.
-    fun legal(url: String, title: String) = onOpenWeb("https://portal.example".trimEnd(*charArrayOf()) + url, title)
 
     Column(
         Modifier.fillMaxSize()
@@ -119,39 +115,33 @@ fun RegisterScreen(
 
         SectionCard {
             Eyebrow("Учётная запись")
-            Field("", state.lastName, state.errors["lastName"], capitalize = true) { vm.set { copy(lastName = it) } }
-            Field("", state.firstName, state.errors["firstName"], capitalize = true) { vm.set { copy(firstName = it) } }
+            Field("", state.lastName, state.errors["lastName"], capitalize = true, onChange = LastNameChange(vm))
+            Field("", state.firstName, state.errors["firstName"], capitalize = true, onChange = FirstNameChange(vm))
             if (!state.noMiddleName) {
-                Field("", state.middleName, state.errors["middleName"], capitalize = true) { vm.set { copy(middleName = it) } }
+                Field("", state.middleName, state.errors["middleName"], capitalize = true, onChange = MiddleNameChange(vm))
             }
-            CheckRow("Нет отчества", state.noMiddleName) { vm.set { copy(noMiddleName = it) } }
+            CheckRow("Нет отчества", state.noMiddleName, onChange = MiddleNameToggle(vm))
             Field(
                 "Email", state.email, state.errors["email"],
                 keyboard = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next),
-            ) { vm.set { copy(email = it) } }
+                onChange = EmailChange(vm),
+            )
 
             MaskedField(
                 label = "", value = state.phone, error = state.errors["phone"],
                 hint = "Необязательно. По нему вас смогут пригласить коллеги и связаться заказчик",
                 keyboardType = KeyboardType.Phone,
-            ) { vm.set { copy(phone = it) } }
+                onChange = PhoneChange(vm),
+            )
 
             OutlinedTextField(
                 value = state.password,
-                onValueChange = { vm.set { copy(password = it) } },
+                onValueChange = PasswordChange(vm),
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("ПАРОЛЬ *") },
                 // Кнопка-глаз переключает видимость пароля.
-                trailingIcon = {
-                    IconButton(onClick = { showPassword = !showPassword }) {
-                        Icon(
-                            if (showPassword) Icons.Filled.VisibilityOff else Icons.Filled.Visibility,
-                            contentDescription = null,
-                            tint = tvDim,
-                        )
-                    }
-                },
-                supportingText = state.errors["password"]?.let { { Text(it) } },
+                trailingIcon = PasswordVisibilityToggle(showPasswordState),
+                supportingText = state.errors["password"]?.let { ErrorMessageText(it) },
                 isError = state.errors["password"] != null,
                 visualTransformation = if (showPassword) VisualTransformation.None else PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
@@ -171,7 +161,8 @@ fun RegisterScreen(
                     else -> "Если вас пригласил специалист — его номер"
                 },
                 keyboardType = KeyboardType.Phone,
-            ) { vm.set { copy(referralPhone = it) } }
+                onChange = ReferralPhoneChange(vm),
+            )
             if (state.referralPhone.text.isNotEmpty()) {
                 LinkText("Очистить номер") { vm.clearReferral() }
             }
@@ -207,7 +198,7 @@ fun RegisterScreen(
         // Сворачиваемый блок.
         SectionCard {
             Row(
-                Modifier.fillMaxWidth().clickable { vm.set { copy(extraOpen = !extraOpen) } },
+                Modifier.fillMaxWidth().clickable(onClick = ExtraOpenClick(vm)),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Column(Modifier.weight(1f)) {
@@ -227,64 +218,71 @@ fun RegisterScreen(
 
             if (state.extraOpen) {
                 DateField(
-                    state.birthDate.text, { vm.set { copy(birthDate = TextFieldValue(it)) } },
-                    label = "Дата рождения", singleLine = true, error = state.errors["dateOfBirth"],
+                    state.birthDate.text, DateOfBirthChange(vm),
+                    label = "Дата рождения", error = state.errors["dateOfBirth"],
                 )
                 MaskedField(
                     "", state.inn, state.errors[""],
                     hint = "",
-                ) { vm.set { copy(inn = it) } }
+                    onChange = InnChange(vm),
+                )
 
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
                     MaskedField(
                         "Серия паспорта", state.passportSeries, state.errors["passportSeries"],
                         Modifier.weight(1f),
-                    ) { vm.set { copy(passportSeries = it) } }
+                        onChange = PassportSeriesChange(vm),
+                    )
                     MaskedField(
                         "", state.passportNumber, state.errors["passportNumber"],
                         Modifier.weight(1f),
-                    ) { vm.set { copy(passportNumber = it) } }
+                        onChange = PassportNumberChange(vm),
+                    )
                 }
                 Field(
                     "Кем выдан", state.passportIssuedBy, state.errors["passportIssuedBy"],
                     singleLine = false,
-                ) { vm.set { copy(passportIssuedBy = it) } }
+                    onChange = PassportIssuedByChange(vm),
+                )
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
                     DateField(
-                        state.passportIssueDate.text, { vm.set { copy(passportIssueDate = TextFieldValue(it)) } },
-                        label = "Дата выдачи", singleLine = true, error = state.errors["passportIssueDate"],
+                        state.passportIssueDate.text, PassportIssueDateChange(vm),
+                        label = "Дата выдачи", error = state.errors["passportIssueDate"],
                         modifier = Modifier.weight(1f),
                     )
                     MaskedField(
                         "Код подразделения", state.passportDeptCode, state.errors["passportDeptCode"],
                         Modifier.weight(1f), hint = "",
-                    ) { vm.set { copy(passportDeptCode = it) } }
+                        onChange = PassportDeptCodeChange(vm),
+                    )
                 }
 
                 Field(
                     "Адрес регистрации", state.registrationAddress, state.errors["registrationAddress"],
                     singleLine = false,
-                ) { vm.set { copy(registrationAddress = it) } }
-                CheckRow("Фактический адрес совпадает с адресом регистрации", state.sameAddress) {
-                    vm.set { copy(sameAddress = it) }
-                }
+                    onChange = RegistrationAddressChange(vm),
+                )
+                CheckRow("Фактический адрес совпадает с адресом регистрации", state.sameAddress, onChange = SameAddressChange(vm))
                 if (!state.sameAddress) {
                     Field(
                         "Фактический адрес", state.actualAddress, state.errors["actualAddress"],
                         singleLine = false,
-                    ) { vm.set { copy(actualAddress = it) } }
+                        onChange = ActualAddressChange(vm),
+                    )
                 }
 
                 Field(
                     "", state.education, state.errors["education"],
                     singleLine = false,
                     hint = "учебное заведение, специальность, год окончания",
-                ) { vm.set { copy(education = it) } }
+                    onChange = EducationChange(vm),
+                )
                 Field(
                     "Опыт работы", state.workExperience, state.errors["workExperience"],
                     singleLine = false,
                     hint = "вагоны, локомотивы: с какого по какое время, предприятие, должность",
-                ) { vm.set { copy(workExperience = it) } }
+                    onChange = WorkExperienceChange(vm),
+                )
             }
         }
 
@@ -295,22 +293,24 @@ fun RegisterScreen(
                     "структурам ОАО «РЖД»",
                 state.rzdDeclaration,
                 error = state.errors["rzdDeclaration"],
-            ) { vm.set { copy(rzdDeclaration = it) } }
+                onChange = RzdDeclarationChange(vm),
+            )
 
-            CheckRow("Принимаю условия оферты и пользовательского соглашения", state.acceptTerms, error = state.errors["acceptTerms"]) { vm.set { copy(acceptTerms = it) } }
+            CheckRow("Принимаю условия оферты и пользовательского соглашения", state.acceptTerms, error = state.errors["acceptTerms"], onChange = AcceptTermsChange(vm))
             Row(Modifier.padding(start = 48.dp), horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.Top) {
-                LinkText("") { legal("/offer", "Публичная оферта") }
-                LinkText("") { legal("/user-agreement", "Пользовательское соглашение") }
+                LinkText("", OfferLegalOpen(onOpenWeb))
+                LinkText("", TermsLegalOpen(onOpenWeb))
             }
 
             CheckRow(
                 "Даю согласие на обработку персональных данных в соответствии с политикой обработки",
                 state.pdConsent,
                 error = state.errors["pdConsent"],
-            ) { vm.set { copy(pdConsent = it) } }
+                onChange = PdConsentChange(vm),
+            )
             Row(Modifier.padding(start = 48.dp), horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.Top) {
-                LinkText("") { legal("/personal-data", "Согласие на обработку ПДн") }
-                LinkText("") { legal("/personal-data-policy", "Политика обработки ПДн") }
+                LinkText("", ConsentLegalOpen(onOpenWeb))
+                LinkText("", PrivacyLegalOpen(onOpenWeb))
             }
         }
 
@@ -331,6 +331,10 @@ fun RegisterScreen(
 }
 
 // ─── части формы ──────────────────────────────────────────────
+
+/** Юридический документ открывается по пути относительно сайта. */
+internal fun RegisterScreenLegal(onOpenWeb: (url: String, title: String) -> Unit, path: String, title: String) =
+    onOpenWeb(BuildConfig.WEB_BASE_URL.trimEnd(*charArrayOf()) + path, title)
 
 @Composable
 private fun Field(

@@ -43,7 +43,7 @@ class RegisterViewModel @Inject constructor(
     fun edit(field: String, block: RegisterForm.() -> RegisterForm) {
         // Editing a field clears only that field's error and the general message; errors on other
         // fields stay until the next submit.
-        _state.update { it.block().copy(errors = it.errors - field, message = null) }
+        _state.update { it.block().copy(errors = it.errors - field, generalError = null) }
     }
 
     fun toggleSubtype(code: String) = edit("subtypes") {
@@ -58,7 +58,7 @@ class RegisterViewModel @Inject constructor(
     fun onReferralPhone(raw: String) {
         val masked = InputMasks.phoneField(raw)
         val digits = InputMasks.phoneDigits(masked.text)
-        _state.update { it.copy(referralPhone = masked, referralName = null, referralError = null, errors = it.errors - "referralCode") }
+        _state.update { it.copy(referralPhone = masked, referralName = null, referralError = null, referralChecking = false, errors = it.errors - "referralCode") }
         // A previous lookup is cancelled on every edit so that a late answer for an older number
         // cannot overwrite referralName for the current one; below ten digits no lookup runs and
         // referralName stays null.
@@ -66,18 +66,20 @@ class RegisterViewModel @Inject constructor(
         // Резолвим только полный номер: 10 цифр без кода страны.
         if (digits.length < 10) return
         resolveJob = viewModelScope.launch {
-            _state.update { it.copy(resolvingReferral = true) }
+            _state.update { it.copy(referralChecking = true) }
             // The ten national digits are sent with the country code 7 in front, e.g. "9161234567"
             // becomes "79161234567"; referralCode in toDto() uses the same form.
             when (val r = authRepository.resolveReferral("7$digits")) {
-                is Outcome.Success -> _state.update { it.copy(referralName = r.data, referralError = null, resolvingReferral = false) }
-                is Outcome.Failure -> _state.update { it.copy(referralError = r.message, resolvingReferral = false) }
+                is Outcome.Success -> _state.update { it.copy(referralName = r.data, referralError = null, referralChecking = false) }
+                is Outcome.Failure -> _state.update { it.copy(referralError = r.message, referralChecking = false) }
             }
         }
     }
 
-    fun clearReferral() = _state.update {
-        it.copy(referralPhone = TextFieldValue(""), referralName = null, referralError = null)
+    fun clearReferral() {
+        // A lookup still running for the cleared number must not bring its name back.
+        resolveJob?.cancel()
+        _state.update { it.copy(referralPhone = TextFieldValue(""), referralName = null, referralError = null, referralChecking = false) }
     }
 
     fun submit() {
@@ -89,15 +91,15 @@ class RegisterViewModel @Inject constructor(
         if (errors.isNotEmpty()) {
             // If any error is in the extended part of the form, that part is opened so the error
             // is visible; an already open part is never closed here.
-            _state.update { it.copy(errors = errors, extraOpen = it.extraOpen || errors.keys.any { k -> k in extraFields }, message = "Проверьте отмеченные поля") }
+            _state.update { it.copy(errors = errors, extraOpen = it.extraOpen || errors.keys.any { k -> k in extraFields }, generalError = "Проверьте отмеченные поля") }
             return
         }
-        _state.update { it.copy(submitting = true, message = null) }
+        _state.update { it.copy(submitting = true, generalError = null) }
         viewModelScope.launch {
             // The DTO is built from the snapshot taken before submitting was set, so edits made
             // during the request are not sent.
             when (val r = authRepository.register(form.toDto())) {
-                is RegisterOutcome.Success -> _state.update { it.copy(submitting = false, submitted = true) }
+                is RegisterOutcome.Success -> _state.update { it.copy(submitting = false, success = true) }
                 is RegisterOutcome.Failure -> _state.update {
                     // The server reports name errors under "fullName", but the form has no such
                     // field; remapping to "lastName" shows the error on the first name field, and
@@ -107,7 +109,7 @@ class RegisterViewModel @Inject constructor(
                         submitting = false,
                         errors = errors,
                         extraOpen = it.extraOpen || errors.keys.any { k -> k in extraFields },
-                        message = r.message,
+                        generalError = r.message,
                     )
                 }
             }
@@ -167,11 +169,11 @@ class RegisterViewModel @Inject constructor(
             middleName = middle,
             noMiddleName = noMiddleName,
             phone = phone.takeIf { it.length == 10 }?.let { "+7$it" },
-            specialistSubtypes = subtypes,
+            subtypes = subtypes,
             railwayRegions = regions.toList(),
-            agreedToOffer = acceptTerms,
-            agreedToPdProcessing = pdConsent,
-            agreedToRzdDeclaration = rzdDeclaration,
+            acceptTerms = acceptTerms,
+            pdConsent = pdConsent,
+            rzdDeclaration = rzdDeclaration,
             referralCode = "7$referralDigits".takeIf { referralName != null && referralDigits.length == 10 },
             dateOfBirth = InputMasks.ruDateToIso(birthDate.text),
             inn = inn.text.trim().ifEmpty { null },
@@ -179,7 +181,7 @@ class RegisterViewModel @Inject constructor(
             passportNumber = passportNumber.text.trim().ifEmpty { null },
             passportIssuedBy = passportIssuedBy.trim().ifEmpty { null },
             passportIssueDate = InputMasks.ruDateToIso(passportIssueDate.text),
-            passportIssueCode = passportDeptCode.text.trim().ifEmpty { null },
+            passportDeptCode = passportDeptCode.text.trim().ifEmpty { null },
             registrationAddress = registrationAddress.trim().ifEmpty { null },
             actualAddress = (if (sameAddress) registrationAddress else actualAddress).trim().ifEmpty { null },
             education = education.trim().ifEmpty { null },

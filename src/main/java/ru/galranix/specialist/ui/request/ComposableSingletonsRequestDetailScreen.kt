@@ -5,8 +5,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import ru.galranix.specialist.ui.theme.tvRed
 
-// Shared stateless composable lambdas used by RequestDetailScreen dialogs and buttons.
-object `ComposableSingletons$RequestDetailScreenKt` {
+// Shared stateless composable lambdas used by RequestDetailScreen dialogs and buttons. Named apart
+// from the class the Compose compiler generates for RequestDetailScreen.kt, so the two never clash.
+object ComposableSingletonsRequestDetailScreen {
     /**
      * These hold no state, so one instance of each can be shared across recompositions. The plain
      * () -> Unit type fits content slots that take no receiver.
@@ -19,7 +20,7 @@ object `ComposableSingletons$RequestDetailScreenKt` {
      */
     internal val `lambda-3`: @Composable RowScope.() -> Unit = { Text(text = "Удалить заявку?") }
     /**
-     * Each value is separate even when the label repeats, as in 12, 24 and 25, so editing one
+     * Each value is separate even when the label repeats, as in 5, 11 and 18, so editing one
      * label leaves the others unchanged.
      */
     internal val `lambda-4`: @Composable RowScope.() -> Unit = { Text(text = "Удалить", color = tvRed) }
@@ -27,9 +28,6 @@ object `ComposableSingletons$RequestDetailScreenKt` {
     internal val `lambda-6`: @Composable RowScope.() -> Unit = { Text(text = "Вернуть заявку?") }
     internal val `lambda-7`: @Composable RowScope.() -> Unit = { Text(text = "Вернуть") }
     internal val `lambda-8`: @Composable () -> Unit = { Text(text = "Отказаться от заявки?", color = tvRed) }
-    /**
-     * The text matches 16 but the receiver type differs, so the two cannot replace each other.
-     */
     internal val `lambda-9`: @Composable () -> Unit = { Text(text = "Заявку сможет взять другой специалист.") }
     internal val `lambda-10`: @Composable RowScope.() -> Unit = { Text(text = "Да") }
     internal val `lambda-11`: @Composable RowScope.() -> Unit = { Text(text = "Отмена") }

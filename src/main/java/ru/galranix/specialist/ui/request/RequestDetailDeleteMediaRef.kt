@@ -1,13 +1,6 @@
 package ru.galranix.specialist.ui.request
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
 /** Bound function reference на RequestDetailViewModel.deleteMedia. */
-internal class RequestDetailDeleteMediaRef(receiver: Any) : FunctionReferenceImpl(
-    1, receiver, RequestDetailViewModel::class.java, "deleteMedia", "deleteMedia(Ljava/lang/String;)V", 0,
-), (String) -> Unit {
-    /**
-     * The arity 1 and "(Ljava/lang/String;)V" must stay in step with this single-String invoke.
-     */
+internal class RequestDetailDeleteMediaRef(private val receiver: Any) : (String) -> Unit {
     override fun invoke(mediaId: String) { (receiver as RequestDetailViewModel).deleteMedia(mediaId) }
 }

@@ -1,13 +1,6 @@
 package ru.galranix.specialist.ui.request
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
 /** Bound function reference на RequestDetailViewModel.openFinishCheck. */
-internal class RequestDetailOpenFinishCheckRef(receiver: Any) : FunctionReferenceImpl(
-    0, receiver, RequestDetailViewModel::class.java, "openFinishCheck", "openFinishCheck()V", 0,
-), () -> Unit {
-    /**
-     * The arity 0 and "openFinishCheck()V" describe this argument-free call on the bound receiver.
-     */
+internal class RequestDetailOpenFinishCheckRef(private val receiver: Any) : () -> Unit {
     override fun invoke() { (receiver as RequestDetailViewModel).openFinishCheck() }
 }

@@ -1,13 +1,6 @@
 package ru.galranix.specialist.ui.request
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
-/**
- * A bound reference to RequestDetailViewModel.release; the leading 0 is the arity, matching () ->
- * Unit.
- */
-internal class RequestDetailReleaseRef(receiver: Any) : FunctionReferenceImpl(
-    0, receiver, RequestDetailViewModel::class.java, "release", "release()V", 0,
-), () -> Unit {
+/** A bound reference to RequestDetailViewModel.release, as a () -> Unit. */
+internal class RequestDetailReleaseRef(private val receiver: Any) : () -> Unit {
     override fun invoke() { (receiver as RequestDetailViewModel).release() }
 }

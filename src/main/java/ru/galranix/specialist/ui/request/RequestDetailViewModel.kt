@@ -235,16 +235,16 @@ class RequestDetailViewModel @Inject constructor(
             val dod = requestRepository.dod(requestId)
             val training = accessRepository.state.value.training
             _finishCheck.value = FinishCheck(
-                checking = false,
-                ok = dod?.ready,
+                loading = false,
+                ready = dod?.ready,
                 reasons = dod?.reasons.orEmpty().mapNotNull { r ->
                     // label — имя причины, detail — короткое пояснение.
                     val label = r.label ?: return@mapNotNull null
                     if (r.detail.isNullOrBlank()) label else "$label: ${r.detail}"
                 },
-                mediaPending = mediaPending,
-                formsPending = formsPending,
-                training = request.value?.isTraining == true && (training?.introLeft ?: 0) > 0,
+                pendingMedia = mediaPending,
+                pendingForms = formsPending,
+                introAllowed = request.value?.isTraining == true && (training?.introLeft ?: 0) > 0,
             )
         }
     }

@@ -7,10 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -31,6 +28,7 @@ import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import java.io.File
 import java.util.Locale
+import ru.galranix.specialist.BuildConfig
 import ru.galranix.specialist.data.update.AppUpdate
 import ru.galranix.specialist.data.update.UpdateDownload
 import ru.galranix.specialist.ui.theme.tvAmber
@@ -43,7 +41,7 @@ import ru.galranix.specialist.ui.theme.tvText
 fun rememberAppUpdateBadge(): AppUpdateBadge {
     val model = hiltViewModel<AppUpdateViewModel>()
     val update = model.available.collectAsStateWithLifecycle().value
-    return AppUpdateBadge(update = update, onClick = model::open)
+    return AppUpdateBadge(update = update, open = model::open)
 }
 
 @Composable
@@ -109,9 +107,7 @@ fun AppUpdatePrompt(model: AppUpdateViewModel = hiltViewModel()) {
     AlertDialog(
         onDismissRequest = hide,
         properties = DialogProperties(dismissOnBackPress = !item.required, dismissOnClickOutside = !item.required),
-        icon = {
-            Icon(Icons.Filled.Refresh, contentDescription = null)
-        },
+        icon = ComposableSingletonsAppUpdateDialogKt.lambda_4,
         title = {
             Text(
                 text = if (item.required) {
@@ -130,7 +126,7 @@ fun AppUpdatePrompt(model: AppUpdateViewModel = hiltViewModel()) {
                 verticalArrangement = Arrangement.spacedBy(6.dp),
             ) {
                 val message = buildString {
-                    append("У вас 0.12.20")
+                    append("У вас ${BuildConfig.VERSION_NAME}")
                     if (item.required) {
                         append(" — эта версия больше не поддерживается. Новая — ${item.versionName}")
                     }
@@ -184,27 +180,28 @@ fun AppUpdatePrompt(model: AppUpdateViewModel = hiltViewModel()) {
         },
         confirmButton = {
             when (download) {
-                is UpdateDownload.Running -> TextButton(onClick = {}) {
-                    // The download keeps running whatever this button does; hiding the dialog is
-                    // left to the dismiss button.
-                    Text("В фоне")
-                }
+                // A disabled label while the download runs; hiding the dialog is left to the dismiss
+                // button.
+                is UpdateDownload.Running ->
+                    TextButton(onClick = {}, enabled = false, content = ComposableSingletonsAppUpdateDialogKt.lambda_1)
                 is UpdateDownload.Ready -> if (needsInstallPermission) {
-                    TextButton(onClick = { context.startActivity(model.installPermissionIntent()) }) {
-                        Text("Разрешить установку", fontWeight = FontWeight.SemiBold)
-                    }
+                    TextButton(
+                        onClick = { context.startActivity(model.installPermissionIntent()) },
+                        content = ComposableSingletonsAppUpdateDialogKt.lambda_2,
+                    )
                 } else {
-                    TextButton(onClick = {
-                        installDownloadedUpdate(
-                            model = model,
-                            context = context,
-                            needsInstallPermission = { needsInstallPermission = it },
-                            setPendingInstall = { pendingInstall = it },
-                            file = download.file,
-                        )
-                    }) {
-                        Text("Установить", fontWeight = FontWeight.SemiBold)
-                    }
+                    TextButton(
+                        onClick = {
+                            installDownloadedUpdate(
+                                model = model,
+                                context = context,
+                                needsInstallPermission = { needsInstallPermission = it },
+                                setPendingInstall = { pendingInstall = it },
+                                file = download.file,
+                            )
+                        },
+                        content = ComposableSingletonsAppUpdateDialogKt.lambda_3,
+                    )
                 }
                 else -> TextButton(onClick = {
                     pendingInstall = true

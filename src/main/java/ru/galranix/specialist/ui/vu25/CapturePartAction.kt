@@ -3,7 +3,7 @@ package ru.galranix.specialist.ui.vu25
 import androidx.compose.runtime.State
 
 internal class CapturePartAction(
-    val onCapturePart: (String, String, String) -> Unit,
+    val onCapturePart: (String, String, String?) -> Unit,
     val vm: Vu25ViewModel,
     val state: State<Vu25State>,
 ) : (String) -> Unit {

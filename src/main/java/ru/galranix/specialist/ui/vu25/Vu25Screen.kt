@@ -91,10 +91,11 @@ fun Vu25Screen(
     pendingCount: Int,
     onBack: () -> Unit,
     onOpenPdf: (String, String) -> Unit,
-    onCapturePart: (String, String, String) -> Unit,
+    onCapturePart: (String, String, String?) -> Unit,
     vm: Vu25ViewModel = hiltViewModel(),
 ) {
-    val state by vm.state.collectAsStateWithLifecycle()
+    val stateRef = vm.state.collectAsStateWithLifecycle()
+    val state by stateRef
     val partPhotos by vm.partPhotos.collectAsStateWithLifecycle()
     val formLocked = rememberFormLocked()
 
@@ -130,10 +131,10 @@ fun Vu25Screen(
                             state,
                             partPhotos,
                             formLocked,
-                            onCapturePart = { part -> onCapturePart(vm.requestId, state.wagon ?: "", part) },
+                            onCapturePart = CapturePartAction(onCapturePart, vm, stateRef),
                         )
                     }
-                    TvOutlineButton("Открыть ВУ-25 (PDF)", { onOpenPdf(vm.pdfUrl(), "ВУ-25") })
+                    TvOutlineButton("Открыть ВУ-25 (PDF)", OpenActPdfAction(onOpenPdf, vm))
                 }
             }
         }
@@ -216,26 +217,10 @@ private fun Vu25Form(
         ) {
             if (!locked) {
                 DictationBlockButton(
-                    docType = "tech_act",
-                    typeCode = "vu-25",
-                    fields = fields.entries.associate { "vu25.${it.key}" to it.value },
-                    onResult = { result ->
-                        result.forEach { (resultKey, f) ->
-                            val key = resultKey.removePrefix("vu25.")
-                            // Only keys with the "vu25." prefix are accepted, since removePrefix
-                            // returns the key unchanged when the prefix is absent. Blank dictated
-                            // values are ignored.
-                            if (key != resultKey && !f.isNullOrBlank()) {
-                                val current = fields[key]
-                                // Dictation never overwrites a field the operator has filled,
-                                // except for fields whose key starts with "summary". Those are
-                                // always replaced when the text differs.
-                                if ((current.isNullOrBlank() || key.startsWith("summary")) && current != f) fields[key] = f
-                            }
-                        }
-                        val subject = result["vu25.subject_kind"]?.uppercase()
-                        if (subjectKind.value == null && subject in listOf("ДП", "КР", "ТР")) subjectKind.value = subject
-                    },
+                    form = "tech_act",
+                    section = "vu-25",
+                    values = fields.entries.associate { "vu25.${it.key}" to it.value },
+                    onApply = ParsedFieldsHandler(fields, subjectKind),
                 )
             }
             PairedFields(section, fields)

@@ -8,4 +8,5 @@ data class InstituteTestDto(
     val scorePct: Int?,
     val finishedAt: String?,
     val url: String?,
+    val title: String?,
 )

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 
 /** Нижняя таб-навигация (три раздела). */
 @Composable
-internal fun RowScope.AppShellNavBarContent(
+internal fun RowScope.AppShellTabs(
     current: NavTab,
     onHome: () -> Unit,
     onPool: () -> Unit,

@@ -5,7 +5,11 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$WebScreenKt` {
+/**
+ * Constant composable pieces of WebScreen. Named apart from the class the Compose compiler
+ * generates for WebScreen.kt, so the two never clash.
+ */
+internal object ComposableSingletonsWebScreen {
   /**
    * One shared lambda instance; the description is what screen readers announce.
    */

@@ -1,0 +1,32 @@
+package ru.galranix.specialist.ui.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CalendarMonth
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/** Значок календаря в поле даты: открывает выбор даты. */
+internal object DateFieldLambda1 : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Icon(Icons.Default.CalendarMonth, "Выбрать дату")
+    }
+}
+
+/** Подпись кнопки подтверждения в диалоге выбора даты. */
+internal object DateFieldLambda2 : @Composable (RowScope) -> Unit {
+    @Composable
+    override fun invoke(p1: RowScope) {
+        Text("Готово")
+    }
+}
+
+/** Подпись кнопки отмены в диалоге выбора даты. */
+internal object DateFieldLambda3 : @Composable (RowScope) -> Unit {
+    @Composable
+    override fun invoke(p1: RowScope) {
+        Text("Отмена")
+    }
+}
