@@ -5,7 +5,7 @@
  * stubs/backend/seed.json. The app reaches it by settings only: -Djdk.net.hosts.file maps the
  * names to 127.0.0.1 and -Djavax.net.ssl.trustStore trusts its certificate (see make-tls.sh).
  *
- * System properties: stub.port (443), stub.keystore + stub.keystorePassword (PKCS12),
+ * System properties: stub.bind (127.0.0.1), stub.port (443), stub.keystore + stub.keystorePassword (PKCS12),
  * stub.seed (stubs/backend/seed.json), stub.font (DejaVuSans.ttf), stub.accessTtlSeconds (900),
  * stub.refreshTtlSeconds (30 days).
  */
@@ -91,7 +91,7 @@ public final class StubServer {
     private StubServer() throws Exception {
         state = State.load(seedPath());
         int port = Integer.getInteger("stub.port", 443);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        server = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.bind", "127.0.0.1"), port), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         Accounts.register(this);
         Requests.register(this);
