@@ -38,8 +38,11 @@ for round in 1 2 3 4 5; do
 done
 mvn -B -q dependency:build-classpath -Dmdep.outputFile="$GEN/classpath.txt" >/dev/null
 
-# 3. Resources.
-python3 build/resources.py "$ROOT" "$REPO" "$FRAMEWORK"
+# 3. Resources. The host's assets are the app's plus the demo camera's placeholder frames (stubs/camera).
+rm -rf "$GEN/host-assets" && mkdir -p "$GEN/host-assets"
+cp -r src/main/assets/. "$GEN/host-assets/"
+java stubs/camera/DemoFrames.java "$GEN/host-assets/demo/camera"
+python3 build/resources.py "$ROOT" "$REPO" "$FRAMEWORK" "$GEN/host-assets"
 
 # 4. TLS and hosts for the backend stand-in.
 if [ -f stubs/backend/make-tls.sh ]; then bash stubs/backend/make-tls.sh "$GEN/tls"; fi

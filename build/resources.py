@@ -6,12 +6,11 @@ own R stays the committed one; res/values/public.xml pins aapt's ids to it. Skip
 changed."""
 import hashlib, os, re, shutil, subprocess, sys, zipfile
 
-root, repo, framework = sys.argv[1:4]
+root, repo, framework, assets_src = sys.argv[1:5]
 gen = os.path.join(root, '.gen')
 work = os.path.join(gen, 'aapt')
 manifest_src = os.path.join(root, 'src/main/AndroidManifest.xml')
 res_src = os.path.join(root, 'src/main/res')
-assets_src = os.path.join(root, 'src/main/assets')
 
 aars = []
 for p in open(os.path.join(gen, 'classpath.txt')).read().strip().split(os.pathsep):

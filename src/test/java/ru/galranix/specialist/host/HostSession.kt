@@ -1,5 +1,6 @@
 package ru.galranix.specialist.host
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -10,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -21,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import java.io.File
 import org.junit.Rule
+import org.junit.rules.ExternalResource
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -30,18 +33,31 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import ru.galranix.specialist.MainActivity
 import ru.galranix.specialist.data.push.TvMessagingService
-import stub.backend.StubServer
+import org.robolectric.shadows.ShadowAudioRecord
+import ru.galranix.specialist.testing.HostRule
 
 /**
  * The host of the start command (build/start.sh): Robolectric creates GalraNixApp and launches
- * MainActivity as Android would, against the backend stand-in. It prints what the screen shows and
+ * MainActivity as Android would, against the backend stand-in (started by HostRule). It prints what the screen shows and
  * takes typed commands; `help` lists them. Not a test: surefire does not pick it up.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HostSession {
 
-    @get:Rule
+    @get:Rule(order = 0)
+    val host = HostRule()
+
+    /** The user allows what the app asks for. */
+    @get:Rule(order = 1)
+    val allow = object : ExternalResource() {
+        override fun before() = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
+        )
+    }
+
+    @get:Rule(order = 2)
     val rule = createAndroidComposeRule<MainActivity>()
 
     @Test
@@ -61,7 +77,7 @@ class HostSession {
                     "quit", "exit" -> return
                     "help" -> println(HELP)
                     "show" -> Unit
-                    "click" -> rule.onAllNodes(hasText(arg, substring = true), useUnmergedTree = true)
+                    "click" -> rule.onAllNodes(hasText(arg, substring = true) or hasContentDescription(arg, substring = true), useUnmergedTree = true)
                         .fetchSemanticsNodes().firstOrNull { it.clickableAncestor() != null }
                         ?.clickableAncestor()
                         ?.let { click(it) }
@@ -78,6 +94,9 @@ class HostSession {
                     "link" -> openLink(arg)
                     "file" -> answerPick(arg)
                     "camera" -> answerCamera(arg)
+                    "mic" -> feedMicrophone(arg)
+                    "offline" -> HostRule.setOnline(false)
+                    "online" -> HostRule.setOnline(true)
                     "shot" -> {
                         val f = File(shots, "screen-${++shot}.png")
                         screenshot(f)
@@ -185,6 +204,22 @@ class HostSession {
         }
     }
 
+    /** `mic PATH`: the microphone hears this audio (16 kHz mono 16-bit PCM, or a WAV of it). */
+    private fun feedMicrophone(path: String) {
+        val bytes = File(path).readBytes()
+        val pcm = if (path.endsWith(".wav", ignoreCase = true)) bytes.copyOfRange(44, bytes.size) else bytes
+        var pos = 0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                if (pos >= pcm.size) return -1
+                val n = minOf(sizeInBytes, pcm.size - pos)
+                System.arraycopy(pcm, pos, audioData, offsetInBytes, n)
+                pos += n
+                return n
+            }
+        })
+    }
+
     private fun screenshot(file: File) {
         rule.activityRule.scenario.onActivity { a ->
             val view = a.window.decorView
@@ -205,12 +240,13 @@ class HostSession {
   link URL                  open a link (e.g. link https://field-app.example/reset-password?token=…)
   file PATH                 hand a file to the app's open pick
   camera PATH               hand a photo to the app's open camera request
+  mic PATH                  the microphone hears this audio (16 kHz mono PCM or WAV)
+  offline / online          the network goes down / comes back
   shot                      save a PNG screenshot
   quit"""
 
         @JvmStatic
         fun main(args: Array<String>) {
-            StubServer.start()
             val result = JUnitCore().run(HostSession::class.java)
             result.failures.forEach { println(it.trace) }
             System.exit(if (result.wasSuccessful()) 0 else 1)

@@ -3,11 +3,11 @@ package ru.galranix.specialist.testing
 import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -76,14 +76,17 @@ abstract class AppTest {
         }
     }
 
-    fun shows(text: String, substring: Boolean = true): Boolean =
-        ui.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    private fun labelled(text: String) = hasText(text, substring = true) or hasContentDescription(text, substring = true)
+
+    /** Some element shows [text] as its text or its content description. */
+    fun shows(text: String): Boolean =
+        ui.onAllNodes(labelled(text), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
     fun waitFor(text: String, timeoutMs: Long = 10_000) = until(timeoutMs) { shows(text) }
 
     fun click(text: String) {
         waitFor(text)
-        ui.onAllNodesWithText(text, substring = true, useUnmergedTree = true)[0].performClick()
+        ui.onAllNodes(labelled(text), useUnmergedTree = true)[0].performClick()
     }
 
     fun type(label: String, text: String) {

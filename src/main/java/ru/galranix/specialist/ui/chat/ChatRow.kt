@@ -1,5 +1,6 @@
 package ru.galranix.specialist.ui.chat
 
+import java.time.LocalDate
 import ru.galranix.specialist.domain.ChatMessage
 
 /**
@@ -7,6 +8,6 @@ import ru.galranix.specialist.domain.ChatMessage
  */
 sealed interface ChatRow {
     val key: String
-    data class Day(val label: String) : ChatRow { override val key: String get() = "day:$label" }
+    data class Day(val label: String, val date: LocalDate) : ChatRow { override val key: String get() = "day:$date" }
     data class Msg(val message: ChatMessage) : ChatRow { override val key: String get() = message.id }
 }

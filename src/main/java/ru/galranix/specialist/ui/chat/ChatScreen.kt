@@ -154,7 +154,7 @@ fun ChatScreen(
                 title = {
                     Column {
                         Text(
-                            "Чат по заявке № $number",
+                            vm.threadTitle ?: "Чат по заявке № $number",
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
                             color = tvText,
@@ -291,7 +291,7 @@ private fun buildRows(messages: List<ChatMessage>): List<ChatRow> {
     for (m in messages) {
         val day = localDateTime(m.createdAt)?.toLocalDate()
         if (day != null && day != lastDay) {
-            out += ChatRow.Day(dayLabel(day))
+            out += ChatRow.Day(dayLabel(day), day)
             lastDay = day
         }
         out += ChatRow.Msg(m)

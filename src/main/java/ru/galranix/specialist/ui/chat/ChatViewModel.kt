@@ -58,6 +58,10 @@ class ChatViewModel @Inject constructor(
             .map { request -> request?.requestNumber?.takeIf { it.isNotBlank() } }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
 
+    /** Название ветки из списка веток ([MessagesRepository] хранит названия); null — чат заявки. */
+    val threadTitle: String? =
+        thread?.let { key -> messagesRepository.threads.value.firstOrNull { it.key == key }?.title ?: key }
+
     /** Ключ уведомлений этого диалога — ключ источника. */
     val notificationKey: String get() = source.key
 

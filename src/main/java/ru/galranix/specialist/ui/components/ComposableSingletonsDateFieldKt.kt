@@ -16,11 +16,11 @@ internal object `ComposableSingletons$DateFieldKt` {
      * Holds one shared instance so every recomposition gets the same lambda and Compose can skip
      * unchanged calls.
      */
-    internal val `lambda-1`: @Composable () -> Unit = DateFieldLambda1
+    internal val `lambda-1`: @Composable () -> Unit = { DateFieldLambda1() }
 
-    internal val `lambda-2`: @Composable RowScope.() -> Unit = DateFieldLambda2
+    internal val `lambda-2`: @Composable RowScope.() -> Unit = { DateFieldLambda2(this) }
 
-    internal val `lambda-3`: @Composable RowScope.() -> Unit = DateFieldLambda3
+    internal val `lambda-3`: @Composable RowScope.() -> Unit = { DateFieldLambda3(this) }
 
     /**
      * Zero bottom padding keeps the title flush with the content placed below it.

@@ -8,25 +8,25 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /** Значок календаря в поле даты: открывает выбор даты. */
-internal object DateFieldLambda1 : @Composable () -> Unit {
+internal object DateFieldLambda1 {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Icon(Icons.Default.CalendarMonth, "Выбрать дату")
     }
 }
 
 /** Подпись кнопки подтверждения в диалоге выбора даты. */
-internal object DateFieldLambda2 : @Composable (RowScope) -> Unit {
+internal object DateFieldLambda2 {
     @Composable
-    override fun invoke(p1: RowScope) {
+    operator fun invoke(p1: RowScope) {
         Text("Готово")
     }
 }
 
 /** Подпись кнопки отмены в диалоге выбора даты. */
-internal object DateFieldLambda3 : @Composable (RowScope) -> Unit {
+internal object DateFieldLambda3 {
     @Composable
-    override fun invoke(p1: RowScope) {
+    operator fun invoke(p1: RowScope) {
         Text("Отмена")
     }
 }

@@ -13,8 +13,8 @@ import ru.galranix.specialist.ui.theme.tvRed
 internal class DocumentRowDeleteLabel(
     private val deletingId: String?,
     private val doc: DocumentDto,
-) : @Composable (RowScope) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: RowScope) =
+    operator fun invoke(p1: RowScope) =
         Text(if (deletingId == doc.id) "Удаляем…" else "Удалить", color = tvRed)
 }

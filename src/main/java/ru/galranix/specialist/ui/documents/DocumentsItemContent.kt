@@ -26,13 +26,13 @@ internal class DocumentsItemContent(
     private val toDeleteState: MutableState<Document?>,
     private val viewingState: MutableState<String?>,
     private val vm: DocumentsViewModel,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     /**
      * Reads state.value during composition, so each row recomposes when the shared UI state
      * changes; index must be within items.
      */
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val slot = items[index]
         // Slots with no uploaded documents of this type get an empty list rather than null.
         val docs = byType[slot.type].orEmpty()

@@ -140,17 +140,19 @@ fun DocumentsScreen(
             if (state.value.loading && state.value.docs.isEmpty()) {
                 item { Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) { CircularProgressIndicator() } }
             }
-            state.value.error?.let { item(content = LazyItemText(it)) }
-            item(content = PersonalDataItem(vm, state))
+            state.value.error?.let { item { LazyItemText(it)(this) } }
+            item { PersonalDataItem(vm, state)(this) }
             items(
                 count = DOC_SLOTS.size,
                 key = { DOC_SLOTS[it].type },
-                itemContent = DocumentsItemContent(
-                    DOC_SLOTS, byType, onOpenPdf, state, picker, pendingType, cameraPerm, context, camera,
-                    cameraFile, toDelete, viewing, vm,
-                ),
+                itemContent = {
+                    DocumentsItemContent(
+                        DOC_SLOTS, byType, onOpenPdf, state, picker, pendingType, cameraPerm, context, camera,
+                        cameraFile, toDelete, viewing, vm,
+                    )(this, it)
+                },
             )
-            item(content = SaveFieldsItem(vm, state))
+            item { SaveFieldsItem(vm, state)(this) }
         }
     }
 
@@ -189,7 +191,7 @@ internal fun DocumentRow(
                     d.fileName ?: slot.label, color = TvText, style = MaterialTheme.typography.bodyMedium,
                     modifier = Modifier.weight(1f).clickable(onClick = DocumentRowOpenAction(onView, d)),
                 )
-                TextButton(onClick = DocumentRowDeleteAction(onDeleteRequest, d), enabled = deletingId == null, content = DocumentRowDeleteLabel(deletingId, d))
+                TextButton(onClick = DocumentRowDeleteAction(onDeleteRequest, d), enabled = deletingId == null, content = { DocumentRowDeleteLabel(deletingId, d)(this) })
             }
             val (color, status) = when {
                 d.verified == true -> TvGreen to "Проверен"

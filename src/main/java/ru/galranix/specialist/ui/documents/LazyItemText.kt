@@ -10,8 +10,8 @@ import ru.galranix.specialist.ui.theme.tvRed
  */
 internal class LazyItemText(
     private val text: String,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) =
+    operator fun invoke(p1: LazyItemScope) =
         Text(text, color = tvRed)
 }

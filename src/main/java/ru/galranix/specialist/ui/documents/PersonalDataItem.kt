@@ -10,12 +10,12 @@ import androidx.compose.runtime.State
 internal class PersonalDataItem(
     private val vm: DocumentsViewModel,
     private val state: State<DocumentsUiState>,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) = PersonalDataCard(
+    operator fun invoke(p1: LazyItemScope) = PersonalDataCard(
         state.value.fields,
         state.value.missing,
         EditFieldsAction(vm),
-        SaveFieldsSlot(vm, state),
+        { SaveFieldsSlot(vm, state)() },
     )
 }

@@ -8,9 +8,9 @@ import androidx.compose.runtime.State
 internal class SaveFieldsItem(
     private val vm: DocumentsViewModel,
     private val state: State<DocumentsUiState>,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // The button gets the current state on each recomposition and calls saveFields directly on
         // the view model.
         SaveFieldsButton(state.value, vm::saveFields)

@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
 internal class SaveFieldsSlot(
     private val vm: DocumentsViewModel,
     private val state: State<DocumentsUiState>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() = SaveFieldsButton(state.value, SaveFieldsAction(vm))
+    operator fun invoke() = SaveFieldsButton(state.value, SaveFieldsAction(vm))
 }

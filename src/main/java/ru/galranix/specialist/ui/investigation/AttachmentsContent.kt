@@ -10,10 +10,10 @@ import androidx.compose.runtime.State
 internal class AttachmentsContent(
     private val vm: InvestigationViewModel,
     private val state: State<InvestigationUiState>,
-) : @Composable (ColumnScope) -> Unit {
+) {
 
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun invoke(p1: ColumnScope) {
         // A new upload reference is built each recomposition, bound to the same view model.
         ru.galranix.specialist.ui.investigation.AttachmentsBlock(
             screenState(state).attachments,

@@ -14,10 +14,10 @@ import ru.galranix.specialist.ui.theme.tvDim
 internal class CommissionSectionContent(
     private val vm: InvestigationViewModel,
     private val state: State<InvestigationUiState>,
-) : @Composable (ColumnScope) -> Unit {
+) {
 
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun invoke(p1: ColumnScope) {
         Text(
             text = "Подписи ставятся на всех бланках. Нужен хотя бы один член комиссии с ФИО.",
             color = tvDim,

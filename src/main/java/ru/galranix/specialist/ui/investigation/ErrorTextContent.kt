@@ -11,10 +11,10 @@ import ru.galranix.specialist.ui.theme.tvRed
  */
 internal class ErrorTextContent(
     private val state: State<InvestigationUiState>,
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(
             text = screenState(state).error ?: "Не удалось загрузить расследование",
             color = tvRed,

@@ -16,10 +16,10 @@ internal class InvEnumEditorMenuContent(
     private val legacy: String?,
     private val field: InvField,
     private val expanded: MutableState<Boolean>,
-) : @Composable (ColumnScope) -> Unit {
+) {
 
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun invoke(p1: ColumnScope) {
         // Empty choice clears the value.
         DropdownMenuItem(
             text = { Text("—") },

@@ -70,7 +70,7 @@ private fun InvEnumEditor(field: InvField, value: String, onChange: (String) -> 
         DropdownMenu(
             expanded = expanded.value,
             onDismissRequest = { expanded.value = false },
-            content = InvEnumEditorMenuContent(onChange, legacy, field, expanded),
+            content = { InvEnumEditorMenuContent(onChange, legacy, field, expanded)(this) },
         )
     }
 }

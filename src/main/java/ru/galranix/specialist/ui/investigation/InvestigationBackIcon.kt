@@ -11,10 +11,10 @@ import androidx.compose.runtime.Composable
  */
 internal class InvestigationBackIcon(
     private val onBack: () -> Unit,
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         IconButton(onClick = onBack, content = { Icon(Icons.Filled.ArrowBack, contentDescription = null) })
     }
 }

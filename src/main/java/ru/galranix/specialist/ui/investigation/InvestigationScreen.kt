@@ -65,7 +65,7 @@ fun InvestigationScreen(
         topBar = {
             TopAppBar(
                 title = { Text("Расследование отцепки") },
-                navigationIcon = InvestigationBackIcon(onBack),
+                navigationIcon = { InvestigationBackIcon(onBack)() },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = TvBackground, titleContentColor = TvText),
             )
         },
@@ -125,7 +125,7 @@ private fun InvestigationForm(
         expanded = openIndex(openState) == commissionIndex,
         onToggle = ToggleCommissionAction(commissionIndex, openState),
         onNext = OpenAttachmentAction(attachmentsIndex, openState),
-        content = CommissionSectionContent(vm, state),
+        content = { CommissionSectionContent(vm, state)(this) },
     )
     CollapsibleSection(
         title = "Документы",
@@ -134,7 +134,7 @@ private fun InvestigationForm(
         expanded = openIndex(openState) == attachmentsIndex,
         onToggle = ToggleAttachmentAction(attachmentsIndex, openState),
         onNext = null,
-        content = AttachmentsContent(vm, state),
+        content = { AttachmentsContent(vm, state)(this) },
     )
 
     if (s.error != null) ErrorTextContent(state)()

@@ -59,7 +59,7 @@ class LoginViewModel @Inject constructor(
     }
 
     private companion object {
-        const val DEMO_EMAIL = "specialist@field-app.example"
-        const val DEMO_PASSWORD = "Vagon-2024!"
+        const val DEMO_EMAIL = ""
+        const val DEMO_PASSWORD = ""
     }
 }

@@ -10,9 +10,9 @@ import androidx.compose.runtime.State
 internal class ToggleShowButtonContent(
     private val viewModel: ResetPasswordViewModel,
     private val state: State<ResetUiState>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
-        IconButton(onClick = ResetPasswordToggleShowAction(viewModel), content = ResetPasswordVisibilityIcon(state))
+    operator fun invoke() {
+        IconButton(onClick = ResetPasswordToggleShowAction(viewModel), content = { ResetPasswordVisibilityIcon(state)() })
     }
 }

@@ -48,7 +48,7 @@ internal class ReferralsLazyContent(
             lazyColumn.items(
                 count = d.invited.size,
                 key = ReferralsInvitedKey(d),
-                itemContent = ReferralsInvitedItem(d),
+                itemContent = { ReferralsInvitedItem(d)(this, it) },
             )
         }
 
@@ -58,7 +58,7 @@ internal class ReferralsLazyContent(
             lazyColumn.items(
                 count = d.rewards.size,
                 key = ReferralsRewardKey(d),
-                itemContent = ReferralsRewardItem(d),
+                itemContent = { ReferralsRewardItem(d)(this, it) },
             )
         }
 

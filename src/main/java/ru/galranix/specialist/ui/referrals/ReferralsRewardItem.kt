@@ -3,9 +3,9 @@ package ru.galranix.specialist.ui.referrals
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-internal class ReferralsRewardItem(private val data: Referrals) : @Composable (LazyItemScope, Int) -> Unit {
+internal class ReferralsRewardItem(private val data: Referrals) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
         index: Int,
     ) {

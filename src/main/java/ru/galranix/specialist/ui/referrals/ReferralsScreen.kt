@@ -397,9 +397,9 @@ internal class ReferralsInvitedKey(private val d: Referrals) : (Int) -> Any {
 internal class ReferralsRewardKey(private val d: Referrals) : (Int) -> Any {
     override fun invoke(index: Int): Any = d.rewards[index].id
 }
-internal class ReferralsInvitedItem(private val d: Referrals) : @Composable (LazyItemScope, Int) -> Unit {
+internal class ReferralsInvitedItem(private val d: Referrals) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) = InvitedRow(d.invited[index])
+    operator fun invoke(itemScope: LazyItemScope, index: Int) = InvitedRow(d.invited[index])
 }
 
 internal object ReferralsScreenContent {

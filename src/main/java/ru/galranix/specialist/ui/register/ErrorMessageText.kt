@@ -7,8 +7,8 @@ import ru.galranix.specialist.ui.theme.tvRed
 /**
  * Wraps a fixed message as a composable slot that always renders it in tvRed.
  */
-internal class ErrorMessageText(val text: String) : @Composable () -> Unit {
-    @Composable override fun invoke() {
+internal class ErrorMessageText(val text: String) {
+    @Composable operator fun invoke() {
     Text(text, color = tvRed)
 }
 }

@@ -12,8 +12,8 @@ import androidx.compose.runtime.remember
 /**
  * The state is owned by the caller, so visibility survives this toggle being recreated.
  */
-internal class PasswordVisibilityToggle(val showPasswordState: MutableState<Boolean>) : @Composable () -> Unit {
-    @Composable override fun invoke() {
+internal class PasswordVisibilityToggle(val showPasswordState: MutableState<Boolean>) {
+    @Composable operator fun invoke() {
         // The remembered lambda reads showPasswordState at click time, so caching it never flips a
         // stale value.
         IconButton(onClick = remember { { showPasswordState.value = !showPasswordState.value } }) {

@@ -140,8 +140,10 @@ fun RegisterScreen(
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("ПАРОЛЬ *") },
                 // Кнопка-глаз переключает видимость пароля.
-                trailingIcon = PasswordVisibilityToggle(showPasswordState),
-                supportingText = state.errors["password"]?.let { ErrorMessageText(it) },
+                // The slot classes are called, not handed over: Compose cannot run a class that
+                // implements a composable function type in its place.
+                trailingIcon = { PasswordVisibilityToggle(showPasswordState)() },
+                supportingText = state.errors["password"]?.let { { ErrorMessageText(it)() } },
                 isError = state.errors["password"] != null,
                 visualTransformation = if (showPassword) VisualTransformation.None else PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),

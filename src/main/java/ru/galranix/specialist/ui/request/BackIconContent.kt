@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
 import ru.galranix.specialist.ui.theme.tvText
 
 /** The back button of the detail screen's top bar (its navigationIcon). */
-internal class BackIconContent(private val onBack: () -> Unit) : @Composable () -> Unit {
+internal class BackIconContent(private val onBack: () -> Unit) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Modifier, enabled, colors and interactionSource stay at their defaults.
         IconButton(onBack) {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад", tint = tvText)

@@ -10,9 +10,9 @@ import ru.galranix.specialist.domain.MediaItem
 internal class MediaGalleryItemContent(
     private val items: List<*>,
     private val selected: MutableState<MediaItem?>,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The cast assumes every entry in items is a MediaItem; any other entry throws here.
         val item = items[index] as MediaItem
         // The click handler is remembered per item and recreated when the item changes.

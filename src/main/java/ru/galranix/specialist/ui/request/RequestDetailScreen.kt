@@ -124,8 +124,8 @@ fun RequestDetailScreen(
         topBar = {
             TopAppBar(
                 title = { Text(request?.let { "Заявка № ${it.requestNumber}" } ?: "Заявка", color = tvText) },
-                navigationIcon = BackIconContent(onBack),
-                actions = TopBarActions({ onOpenChat(vm.requestId) }, chatAvailable, chatUnread),
+                navigationIcon = { BackIconContent(onBack)() },
+                actions = { TopBarActions({ onOpenChat(vm.requestId) }, chatAvailable, chatUnread)(this) },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = tvBackground, titleContentColor = tvText),
             )
         },
@@ -299,7 +299,7 @@ private fun DetailContent(
         if (media.isNotEmpty()) {
             SectionCard(title = "Фото и видео") {
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    items(media.size, key = { media[it].id }, itemContent = MediaGalleryItemContent(media, selected))
+                    items(media.size, key = { media[it].id }, itemContent = { MediaGalleryItemContent(media, selected)(this, it) })
                 }
             }
         }

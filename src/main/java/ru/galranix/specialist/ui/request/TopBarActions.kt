@@ -10,9 +10,9 @@ internal class TopBarActions(
     private val onChat: () -> Unit,
     private val chatAvailable: State<Boolean>,
     private val chatUnread: State<Int>,
-) : @Composable (RowScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // Reading chatAvailable and chatUnread here makes this block recompose when either
         // state changes.
         if (chatAvailable.value) {
