@@ -317,7 +317,7 @@ final class Accounts {
             ch.check(!number || radius.getAsDouble() % 1 == 0, "maxTravelRadiusKm", "Expected integer, received float");
             if (number) {
                 ch.check(radius.getAsDouble() >= 1, "maxTravelRadiusKm", "Number must be greater than or equal to 1")
-                    .check(radius.getAsDouble() <= 1000, "maxTravelRadiusKm", "Number must be less than or equal to 1000");
+                    .check(radius.getAsDouble() <= 2000, "maxTravelRadiusKm", "Number must be less than or equal to 2000");
             }
         }
         String inn = Json.str(b, "inn");

@@ -107,7 +107,7 @@ abstract class AppTest {
         type("Email", email)
         type("Пароль", password)
         click("Войти")
-        waitFor("Добрый день")
+        waitFor("В работе и история")
         dismissUpdate()
     }
 }

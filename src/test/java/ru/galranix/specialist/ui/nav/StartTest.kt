@@ -26,7 +26,7 @@ class StartTest : AppTest() {
         signIn()
         ui.activityRule.scenario.close()
         ActivityScenario.launch(MainActivity::class.java).use {
-            waitFor("Добрый день")
+            waitFor("В работе и история")
             assertTrue(!shows("Забыли пароль?"))
         }
     }
@@ -36,7 +36,7 @@ class StartTest : AppTest() {
         signIn()
         click("Заявки"); waitFor("Поиск: номер")
         click("Финансы"); waitFor("НАЧИСЛЕНО")
-        click("Главная"); waitFor("Добрый день")
+        click("Главная"); waitFor("В работе и история")
         for ((entry, screen) in listOf(
             "Точки" to "Дорога и локация",
             "Пригласить сотрудника" to "Приглашённые",
@@ -44,7 +44,7 @@ class StartTest : AppTest() {
             "Профиль" to "Рейтинг",
         )) {
             click("Меню"); click(entry); waitFor(screen)
-            click("Главная"); waitFor("Добрый день")
+            click("Главная"); waitFor("В работе и история")
         }
         click("Мои заказы"); waitFor("Мои")
         click("Пул заявок"); waitFor("ТВ-1001")

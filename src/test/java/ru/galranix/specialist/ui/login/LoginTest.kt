@@ -1,0 +1,94 @@
+package ru.galranix.specialist.ui.login
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import ru.galranix.specialist.testing.AppTest
+import ru.galranix.specialist.testing.SEED_EMAIL
+import ru.galranix.specialist.testing.SEED_PASSWORD
+
+/** J02 (the refusal shown), J03 forgot password, J04 reset from the mailed link, J08 log out. */
+class LoginTest : AppTest() {
+
+    @Test
+    fun aWrongPasswordShowsTheServersRefusal() {
+        waitFor("Войти")
+        dismissUpdate()
+        type("Email", SEED_EMAIL)
+        type("Пароль", "Vagon-2023!")
+        click("Войти")
+        waitFor("Неверный email или пароль")
+        assertTrue(shows("Забыли пароль?"))
+    }
+
+    @Test
+    fun anUnknownEmailIsToldAndOfferedRegistration() {
+        waitFor("Забыли пароль?")
+        dismissUpdate()
+        type("Email", "nobody@field-app.example")
+        click("Забыли пароль?")
+        waitFor("Прислать ссылку")
+        click("Прислать ссылку")
+        waitFor("Пользователь с таким email не найден")
+        assertTrue(shows("Зарегистрироваться"))
+        assertFalse(shows("Проверьте почту"))
+    }
+
+    @Test
+    fun theMailedLinkSetsANewPasswordThatSignsIn() {
+        waitFor("Забыли пароль?")
+        dismissUpdate()
+        type("Email", SEED_EMAIL)
+        click("Забыли пароль?")
+        click("Прислать ссылку")
+        waitFor("Проверьте почту")
+        val links = host.server.mailTo(SEED_EMAIL)
+        assertEquals(1, links.size)
+
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(links[0]))
+        deliver(link)
+        waitFor("Задайте новый пароль")
+        type("Придумайте пароль", "Platforma-77")
+        type("Повторите пароль", "Platforma-77")
+        click("Сохранить пароль")
+        waitFor("Пароль изменён")
+        click("Войти")
+        waitFor("Забыли пароль?")
+
+        // The link works once.
+        deliver(link)
+        waitFor("Ссылка устарела")
+        assertTrue(shows("Запросить письмо"))
+        ui.onNode(hasContentDescription("Назад") and hasClickAction()).performClick()
+        waitFor("Забыли пароль?")
+        type("Email", SEED_EMAIL)
+        type("Пароль", SEED_PASSWORD)
+        click("Войти")
+        waitFor("Неверный email или пароль")
+        enter(SEED_EMAIL, "Platforma-77")
+    }
+
+    @Test
+    fun loggingOutFromTheMenuReturnsToLoginAndEndsTheSession() {
+        enter(SEED_EMAIL, SEED_PASSWORD)
+        ui.onNode(hasContentDescription("Меню") and hasClickAction()).performClick()
+        click("Выйти из аккаунта")
+        waitFor("Выйти из аккаунта?")
+        ui.onNode(hasText("Выйти") and hasClickAction()).performClick()
+        waitFor("Забыли пароль?")
+        until { sessions() == 0 }
+    }
+
+    private fun sessions(): Int {
+        var n = -1
+        host.server.editState<Map<String, Any>>("accessTokens") { n = it.size }
+        return n
+    }
+}
