@@ -11,6 +11,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import kotlinx.coroutines.runBlocking
@@ -36,6 +37,8 @@ class HostRule : ExternalResource() {
     val server: StubServer get() = StubServer.start()
 
     override fun before() {
+        // Each test is a new app process on Android; FileProvider keeps the first one's paths.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         server.reset()
         setOnline(true)
         runBlocking { TokenStore(ApplicationProvider.getApplicationContext()).clear() }
