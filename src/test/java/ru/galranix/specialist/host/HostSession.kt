@@ -34,6 +34,9 @@ import org.robolectric.annotation.GraphicsMode
 import ru.galranix.specialist.MainActivity
 import ru.galranix.specialist.data.push.TvMessagingService
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import androidx.core.content.FileProvider
 import ru.galranix.specialist.testing.HostRule
 
 /**
@@ -118,6 +121,8 @@ class HostSession {
         do {
             rule.waitForIdle()
             Thread.sleep(50)
+            // The main looper's clock follows the time that passes, so the app's delays fire.
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         } while (System.currentTimeMillis() < end)
         rule.waitForIdle()
     }
@@ -181,11 +186,13 @@ class HostSession {
         }
     }
 
-    /** `file PATH`: answers the app's pending pick (documents, gallery, attachments) with the file. */
+    /** `file PATH`: answers the app's pending pick (documents, gallery, attachments) with the file, as a picker would: by a content Uri. */
     private fun answerPick(path: String) {
         rule.activityRule.scenario.onActivity { a ->
             val request = shadowOf(a).nextStartedActivityForResult ?: error("the app asked for no file")
-            val uri = Uri.fromFile(File(path).absoluteFile)
+            val copy = File(a.cacheDir, "host/" + File(path).name).apply { parentFile!!.mkdirs() }
+            File(path).copyTo(copy, overwrite = true)
+            val uri = FileProvider.getUriForFile(a, a.packageName + ".fileprovider", copy)
             val data = Intent().setData(uri)
             if (request.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)) {
                 data.clipData = android.content.ClipData.newRawUri("", uri)

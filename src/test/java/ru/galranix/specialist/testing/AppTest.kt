@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
@@ -39,6 +40,10 @@ class HostRule : ExternalResource() {
     override fun before() {
         // Each test is a new app process on Android; FileProvider keeps the first one's paths.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // So does WorkManager: the next getInstance builds it from this test's app.
+        for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
         server.reset()
         setOnline(true)
         runBlocking { TokenStore(ApplicationProvider.getApplicationContext()).clear() }

@@ -1,0 +1,27 @@
+package ru.galranix.specialist.ui.finance
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import ru.galranix.specialist.testing.AppTest
+import ru.galranix.specialist.ui.home.openTab
+import ru.galranix.specialist.ui.home.scrollTo
+
+/** J17: the finance tab shows the stand-in's accruals per request and the live balance. */
+class FinanceTest : AppTest() {
+
+    @Test
+    fun financeShowsTheStandInsAccrualsAndBalance() {
+        signIn()
+        openTab("Финансы")
+        waitFor("4 650 ₽")
+        // Accrued (closed ТВ-0950: 4 000 + 650 transport) and expected (accepted ТВ-0990: 5 200).
+        assertTrue(shows("5 200 ₽"))
+        scrollTo("Заявка ТВ-0950")
+        assertTrue(shows("В том числе транспортные расходы 650 ₽"))
+        // Paid out: 4 000 less the 10 % fee.
+        scrollTo("ЗАЧИСЛЕНО НА БАЛАНС")
+        assertTrue(shows("3 600 ₽"))
+        scrollTo("Комиссия платформы")
+        assertTrue(shows("Комиссия платформы 400 ₽"))
+    }
+}
