@@ -31,6 +31,22 @@ internal fun CommissionEditor(
     member: CommissionMemberDto,
     onCommit: (CommissionMemberDto) -> Unit,
     onRemove: () -> Unit,
+) = CommissionMemberFields(
+    member.fullName.orEmpty(), member.position.orEmpty(), member.organization.orEmpty(),
+    { onCommit(member.copy(fullName = it)) }, { onCommit(member.copy(position = it)) },
+    { onCommit(member.copy(organization = it)) }, onRemove,
+)
+
+/** The three fields of a commission member, shared by the act and the investigation. */
+@Composable
+internal fun CommissionMemberFields(
+    fullName: String,
+    position: String,
+    organization: String,
+    onFullName: (String) -> Unit,
+    onPosition: (String) -> Unit,
+    onOrganization: (String) -> Unit,
+    onRemove: () -> Unit,
 ) {
     Column(
         Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(TvPanelAlt).padding(10.dp),
@@ -40,17 +56,10 @@ internal fun CommissionEditor(
             Text("Член комиссии", color = TvDim, style = MaterialTheme.typography.labelSmall, modifier = Modifier.weight(1f))
             IconButton(onClick = onRemove) { Icon(Icons.Default.Close, contentDescription = "Удалить", tint = TvDim) }
         }
+        OutlinedTextField(fullName, onFullName, label = { Text("ФИО") }, singleLine = true, modifier = Modifier.fillMaxWidth())
+        OutlinedTextField(position, onPosition, label = { Text("Должность") }, singleLine = true, modifier = Modifier.fillMaxWidth())
         OutlinedTextField(
-            member.fullName.orEmpty(), { onCommit(member.copy(fullName = it)) },
-            label = { Text("ФИО") }, singleLine = true, modifier = Modifier.fillMaxWidth(),
-        )
-        OutlinedTextField(
-            member.position.orEmpty(), { onCommit(member.copy(position = it)) },
-            label = { Text("Должность") }, singleLine = true, modifier = Modifier.fillMaxWidth(),
-        )
-        OutlinedTextField(
-            member.organization.orEmpty(), { onCommit(member.copy(organization = it)) },
-            label = { Text("Организация") }, singleLine = true, modifier = Modifier.fillMaxWidth(),
+            organization, onOrganization, label = { Text("Организация") }, singleLine = true, modifier = Modifier.fillMaxWidth(),
         )
     }
 }

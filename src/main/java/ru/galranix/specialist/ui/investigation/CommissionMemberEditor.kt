@@ -1,26 +1,7 @@
 package ru.galranix.specialist.ui.investigation
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.unit.dp
-import ru.galranix.specialist.ui.theme.TvDim
-import ru.galranix.specialist.ui.theme.TvPanelAlt
+import ru.galranix.specialist.ui.act.CommissionMemberFields
 
 /** Член комиссии: ФИО, должность, организация; роль остаётся как была. */
 @Composable
@@ -28,26 +9,8 @@ internal fun CommissionMemberEditor(
     member: InvCommissionMember,
     onChange: (InvCommissionMember) -> Unit,
     onRemove: () -> Unit,
-) {
-    Column(
-        Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(TvPanelAlt).padding(10.dp),
-        verticalArrangement = Arrangement.spacedBy(8.dp),
-    ) {
-        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            Text("Член комиссии", color = TvDim, style = MaterialTheme.typography.labelSmall, modifier = Modifier.weight(1f))
-            IconButton(onClick = onRemove) { Icon(Icons.Default.Close, contentDescription = "Удалить", tint = TvDim) }
-        }
-        OutlinedTextField(
-            member.fullName, { onChange(member.copy(fullName = it)) },
-            label = { Text("ФИО") }, singleLine = true, modifier = Modifier.fillMaxWidth(),
-        )
-        OutlinedTextField(
-            member.position, { onChange(member.copy(position = it)) },
-            label = { Text("Должность") }, singleLine = true, modifier = Modifier.fillMaxWidth(),
-        )
-        OutlinedTextField(
-            member.organization, { onChange(member.copy(organization = it)) },
-            label = { Text("Организация") }, singleLine = true, modifier = Modifier.fillMaxWidth(),
-        )
-    }
-}
+) = CommissionMemberFields(
+    member.fullName, member.position, member.organization,
+    { onChange(member.copy(fullName = it)) }, { onChange(member.copy(position = it)) },
+    { onChange(member.copy(organization = it)) }, onRemove,
+)
