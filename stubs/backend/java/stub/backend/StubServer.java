@@ -53,6 +53,9 @@ public final class StubServer {
     private static volatile Duration refreshTtl =
         Duration.ofSeconds(Long.getLong("stub.refreshTtlSeconds", 30L * 24 * 3600));
 
+    /** The host's network: while it is down, each call is cut off unanswered, as with no network; the state is kept. */
+    private static volatile boolean reachable = true;
+
     private final HttpsServer server;
     private final ExecutorService pool;
     private final List<Route> routes = new ArrayList<>();
@@ -78,6 +81,10 @@ public final class StubServer {
     /** Access-token lifetime for tokens issued from now on (tests shorten it to see a 401). */
     public static void setAccessTtl(Duration ttl) {
         accessTtl = ttl;
+    }
+
+    public static void setReachable(boolean on) {
+        reachable = on;
     }
 
     static Duration accessTtl() {
@@ -170,6 +177,10 @@ public final class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (!reachable) {
+            ex.close();
+            return;
+        }
         Reply reply;
         try {
             reply = dispatch(ex);

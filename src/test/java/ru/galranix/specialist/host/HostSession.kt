@@ -1,6 +1,32 @@
 package ru.galranix.specialist.host
 
 import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.ClipboardManager
+import android.graphics.Color
+import android.graphics.Rect
+import android.view.Gravity
+import android.service.notification.StatusBarNotification
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.swipeUp
+import androidx.compose.ui.geometry.Rect as ComposeRect
+import androidx.compose.ui.layout.findRootCoordinates
+import com.google.gson.JsonObject
+import kotlinx.coroutines.runBlocking
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import ru.galranix.specialist.data.auth.TokenStore
+import ru.galranix.specialist.ui.login.editState
+import stub.backend.StubServer
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -11,12 +37,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
@@ -46,6 +67,7 @@ import ru.galranix.specialist.testing.HostRule
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class HostSession {
 
     @get:Rule(order = 0)
@@ -80,26 +102,24 @@ class HostSession {
                     "quit", "exit" -> return
                     "help" -> println(HELP)
                     "show" -> Unit
-                    "click" -> rule.onAllNodes(hasText(arg, substring = true) or hasContentDescription(arg, substring = true), useUnmergedTree = true)
-                        .fetchSemanticsNodes().firstOrNull { it.clickableAncestor() != null }
-                        ?.clickableAncestor()
-                        ?.let { click(it) }
-                        ?: println("no clickable '$arg'")
+                    "click" -> click(arg)
                     "type" -> {
                         val (label, text) = arg.split('=', limit = 2).map { it.trim() }
-                        val field = rule.onAllNodes(hasSetTextAction() and hasText(label, substring = true))[0]
-                        field.performTextClearance()
-                        field.performTextInput(text)
+                        type(label, text)
                     }
-                    "back" -> rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                    "scroll" -> scroll(arg)
+                    "back" -> back()
                     "wait" -> settle(((arg.toDoubleOrNull() ?: 1.0) * 1000).toLong())
                     "push" -> pushMessage(arg)
+                    "tap" -> tapNotification(arg)
+                    "token" -> newToken(arg)
+                    "access" -> setAccess(arg)
                     "link" -> openLink(arg)
                     "file" -> answerPick(arg)
                     "camera" -> answerCamera(arg)
                     "mic" -> feedMicrophone(arg)
-                    "offline" -> HostRule.setOnline(false)
-                    "online" -> HostRule.setOnline(true)
+                    "offline" -> { HostRule.setOnline(false); StubServer.setReachable(false) }
+                    "online" -> { StubServer.setReachable(true); HostRule.setOnline(true) }
                     "shot" -> {
                         val f = File(shots, "screen-${++shot}.png")
                         screenshot(f)
@@ -111,44 +131,97 @@ class HostSession {
                 println("failed: ${e.message?.lineSequence()?.firstOrNull()}")
             }
             settle(600)
+            phone()
             show()
         }
     }
 
-    /** Lets the app's coroutines, network calls and frames run for [ms] of real time. */
+    /** Lets the app's coroutines, network calls, frames and clocks run for [ms] of real time. */
     private fun settle(ms: Long) {
         val end = System.currentTimeMillis() + ms
+        var last = System.currentTimeMillis()
         do {
             rule.waitForIdle()
             Thread.sleep(50)
-            // The main looper's clock follows the time that passes, so the app's delays fire.
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        } while (System.currentTimeMillis() < end)
+            // The main looper's and Compose's clocks follow the time that passes, so the app's delays fire.
+            val now = System.currentTimeMillis()
+            ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS)
+            rule.mainClock.advanceTimeBy(now - last)
+            last = now
+        } while (now < end)
         rule.waitForIdle()
     }
 
-    /** Prints texts, fields (in [brackets]) and buttons (in <angle brackets>) of every window. */
+    /** The compose content of each shown window, bottom first (the activity, then dialogs, sheets, menus). */
+    private fun windows(): List<Pair<View, SemanticsNode?>> {
+        rule.waitForIdle()
+        fun composeIn(v: View): ViewRootForTest? = v as? ViewRootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeIn(g.getChildAt(it)) } }
+        return WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }
+            .map { it to composeIn(it)?.semanticsOwner?.rootSemanticsNode }
+    }
+
+    /** What the last [show] numbered. */
+    private var numbered = listOf<SemanticsNode>()
+
+    /** Prints texts, fields (in [brackets]) and buttons (in <angle brackets>) of every window, each line numbered. */
     private fun show() {
         println("---- screen ----")
-        rule.onAllNodes(isRoot()).fetchSemanticsNodes().forEach { print(it, 0) }
+        numbered = mutableListOf<SemanticsNode>().also { list ->
+            windows().mapNotNull { it.second }.forEachIndexed { i, root ->
+                if (i > 0) println("---- over it ----")
+                print(root, 0, list)
+            }
+        }
         println("----------------")
     }
 
-    private fun print(node: SemanticsNode, depth: Int) {
+    /** Shown: placed, and not scrolled or clipped out of sight. */
+    private fun SemanticsNode.shown() = layoutInfo.coordinates.findRootCoordinates().size
+        .let { boundsInRoot.overlaps(ComposeRect(0f, 0f, it.width.toFloat(), it.height.toFloat())) }
+
+    private fun print(node: SemanticsNode, depth: Int, list: MutableList<SemanticsNode>) {
+        if (!node.layoutInfo.isPlaced) return
         val c = node.config
         val texts = c.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }.orEmpty()
         val edit = c.getOrNull(SemanticsProperties.EditableText)?.text
         val desc = c.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ").orEmpty()
-        val line = when {
+        var line = when {
             SemanticsActions.SetText in c -> "[${texts.ifBlank { desc }}: ${edit.orEmpty()}]"
             SemanticsActions.OnClick in c && (texts.isNotBlank() || desc.isNotBlank()) -> "<${texts.ifBlank { desc }}>"
             texts.isNotBlank() -> texts
             SemanticsActions.OnClick in c -> "<>"
             else -> ""
         }
-        if (line.isNotBlank()) println("  ".repeat(depth.coerceAtMost(12)) + line)
-        node.children.forEach { print(it, if (line.isBlank()) depth else depth + 1) }
+        c.getOrNull(SemanticsProperties.ToggleableState)?.let { line += " ($it)" }
+        if (line.isNotBlank() && SemanticsProperties.Disabled in c) line += " (disabled)"
+        if (!node.shown()) line = ""
+        if (line.isNotBlank()) {
+            list += node
+            println("%3d ".format(list.size) + "  ".repeat(depth.coerceAtMost(12)) + line)
+        }
+        node.children.forEach { print(it, if (line.isBlank()) depth else depth + 1, list) }
     }
+
+    /**
+     * The element numbered [arg] by the last show, or the one [wanted] takes among those holding [arg] as a text or
+     * description: the top-most window first, a whole match before a partial one.
+     */
+    private fun find(arg: String, wanted: (SemanticsNode) -> SemanticsNode?): SemanticsNode? {
+        arg.toIntOrNull()?.let { n -> return numbered.getOrNull(n - 1)?.let(wanted) }
+        fun labels(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        for (root in windows().mapNotNull { it.second }.reversed()) {
+            val all = shownIn(root)
+            all.filter { n -> labels(n).any { it == arg } }.firstNotNullOfOrNull(wanted)?.let { return it }
+            all.filter { n -> labels(n).any { it.contains(arg) } }.firstNotNullOfOrNull(wanted)?.let { return it }
+        }
+        return null
+    }
+
+    private fun shownIn(node: SemanticsNode): List<SemanticsNode> =
+        if (!node.layoutInfo.isPlaced) emptyList()
+        else listOfNotNull(node.takeIf { it.shown() }) + node.children.flatMap { shownIn(it) }
 
     private fun SemanticsNode.clickableAncestor(): SemanticsNode? {
         var n: SemanticsNode? = this
@@ -156,8 +229,94 @@ class HostSession {
         return n
     }
 
-    private fun click(node: SemanticsNode) {
+    private fun byId(node: SemanticsNode) = SemanticsMatcher("element ${node.id}") { it.id == node.id }
+
+    private fun click(arg: String) {
+        val node = find(arg) { it.clickableAncestor() } ?: return println("no clickable '$arg' on the screen")
+        if (SemanticsProperties.Disabled in node.config) return println("'$arg' is disabled")
         rule.runOnUiThread { node.config[SemanticsActions.OnClick].action?.invoke() }
+    }
+
+    private fun type(label: String, text: String) {
+        val node = find(label) { it.takeIf { SemanticsActions.SetText in it.config } } ?: return println("no field '$label'")
+        if (SemanticsProperties.Disabled in node.config) return println("'$label' is disabled")
+        rule.onNode(byId(node)).performTextClearance()
+        rule.onNode(byId(node)).performTextInput(text)
+    }
+
+    /**
+     * `scroll down|up`: the largest vertical list of the top-most window moves by most of its height; a window without
+     * one (a sheet) is swiped.
+     */
+    private fun scroll(arg: String) {
+        val root = windows().mapNotNull { it.second }.last()
+        val list = shownIn(root)
+            .filter { SemanticsActions.ScrollBy in it.config && SemanticsProperties.VerticalScrollAxisRange in it.config }
+            .maxByOrNull { it.size.height }
+        if (list == null) {
+            rule.onNode(byId(root)).performTouchInput { if (arg == "up") swipeDown() else swipeUp() }
+            return
+        }
+        val by = list.size.height * 0.8f * (if (arg == "up") -1 else 1)
+        rule.runOnUiThread { list.config[SemanticsActions.ScrollBy].action?.invoke(0f, by) }
+    }
+
+    /** The system back button: the top-most window gets it (a dialog, sheet or menu closes), else the activity. */
+    private fun back() {
+        val top = windows().last().first
+        val activity = top === rule.activity.window.decorView
+        if (activity) rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        else for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) top.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+    }
+
+    private var toasts = ShadowToast.shownToastCount()
+    private var clip: String? = null
+    private val posted = mutableListOf<StatusBarNotification>()
+
+    /** Prints what the phone shows besides the app since the last command: toasts, apps opened, the clipboard, notifications. */
+    private fun phone() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        if (ShadowToast.shownToastCount() > toasts) println("toast: ${ShadowToast.getTextOfLatestToast()}")
+        toasts = ShadowToast.shownToastCount()
+        generateSequence { shadowOf(app).nextStartedActivity }.forEach { intent ->
+            val inner = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+            println("the app opens: ${describe(intent)}" + (inner?.let { " of ${describe(it)}" } ?: ""))
+        }
+        val text = app.getSystemService(ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text?.toString()
+        if (text != clip) text?.let { println("clipboard: $it") }
+        clip = text
+        val nm = app.getSystemService(NotificationManager::class.java)!!
+        for (n in nm.activeNotifications.filter { sbn -> posted.none { it.tag == sbn.tag && it.id == sbn.id && it.notification === sbn.notification } }) {
+            posted.removeAll { it.tag == n.tag && it.id == n.id }
+            posted += n
+            println("notification ${posted.size}: ${n.notification.extras.getString("android.title")} — ${n.notification.extras.getCharSequence("android.text")}")
+        }
+    }
+
+    private fun describe(i: Intent) = listOfNotNull(i.action, i.type, i.dataString, i.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)?.toString(),
+        i.getStringExtra(Intent.EXTRA_TEXT), i.component?.className).joinToString(" ")
+
+    /** `tap [N]`: the user taps notification N (the last one posted without N); its intent reaches the app. */
+    private fun tapNotification(arg: String) {
+        val nm = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(NotificationManager::class.java)!!
+        val n = (arg.toIntOrNull()?.let { posted.getOrNull(it - 1) } ?: posted.lastOrNull())
+            ?.takeIf { p -> nm.activeNotifications.any { it.tag == p.tag && it.id == p.id } } ?: return println("no such notification")
+        deliver(shadowOf(n.notification.contentIntent).savedIntent)
+        if (n.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) nm.cancel(n.tag, n.id)
+    }
+
+    /** `token T`: FCM hands the app a new device token; the app registers it with the stand-in. */
+    private fun newToken(token: String) {
+        Robolectric.buildService(TvMessagingService::class.java).create().get().onNewToken(token)
+        settle(800)
+        host.server.editState<Map<String, Set<String>>>("devices") { println("the stand-in's device tokens: $it") }
+    }
+
+    /** `access STATUS`: a moderator sets the signed-in account's verification status on the stand-in. */
+    private fun setAccess(status: String) {
+        val id = runBlocking { TokenStore(ApplicationProvider.getApplicationContext()).userId() } ?: return println("no one is signed in")
+        host.server.editState<Map<String, JsonObject>>("users") { it.getValue(id).addProperty("verificationStatus", status) }
+        println("the stand-in's account $id is now $status; the app sees it at its next access poll (each 60 s)")
     }
 
     /** `push k=v;k=v`: the push service gets a data message, as FCM would hand it in. */
@@ -169,10 +328,6 @@ class HostSession {
         }
         val service = Robolectric.buildService(TvMessagingService::class.java).create().get()
         service.onMessageReceived(builder.build())
-        settle(800)
-        val nm = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()
-            .getSystemService(android.app.NotificationManager::class.java))
-        nm.allNotifications.forEach { println("notification: ${it.extras.getString("android.title")} — ${it.extras.getString("android.text")}") }
     }
 
     /** `link URL`: a VIEW intent reaches the running activity (singleTop). */
@@ -225,31 +380,52 @@ class HostSession {
                 return n
             }
         })
+        // The user holds the dictation row while the audio plays, then lets go.
+        val row = find("Удерживайте и говорите") { it } ?: return println("no dictation row to hold: the microphone waits")
+        rule.onNode(byId(row)).performTouchInput { down(center) }
+        val end = System.currentTimeMillis() + pcm.size / 32 + 5_000
+        while (pos < pcm.size && System.currentTimeMillis() < end) settle(100)
+        rule.onNode(byId(row)).performTouchInput { up() }
     }
 
+    /** Every shown window drawn where it stands, a dimmed one over a shade. */
     private fun screenshot(file: File) {
-        rule.activityRule.scenario.onActivity { a ->
-            val view = a.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val screen = rule.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        for ((view, _) in windows()) {
+            val params = view.layoutParams as? WindowManager.LayoutParams
+            if (params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+                canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+            }
+            // Placed as the window manager places it: by its gravity and offsets on the screen.
+            val at = Rect().also { Gravity.apply(params?.gravity ?: 0, view.width, view.height, Rect(0, 0, screen.width, screen.height), params?.x ?: 0, params?.y ?: 0, it) }
+            canvas.save()
+            canvas.translate(at.left.toFloat(), at.top.toFloat())
+            view.draw(canvas)
+            canvas.restore()
         }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     companion object {
         private const val HELP = """commands:
-  show                      print the screen again
-  click TEXT                click the element holding TEXT
-  type LABEL = TEXT         type TEXT into the field labelled LABEL
-  back                      the system back button
-  wait SECONDS              let the app run
+  show                      print the screen again, each line numbered
+  click TEXT|N              click the element holding TEXT (the top-most window first, a whole match first), or line N
+  type LABEL|N = TEXT       type TEXT into the field labelled LABEL, or the field on line N
+  scroll down|up            scroll the top-most window's list by most of a screen
+  back                      the system back button (closes a dialog, sheet or menu first)
+  wait SECONDS              let the app run, its clocks following the time
   push k=v;k=v              a push message arrives (e.g. push title=Hi;body=Text;requestId=12;type=chat_message)
+  tap [N]                   tap notification N (the last one without N)
+  token TEXT                FCM hands the app a new device token
+  access STATUS             a moderator sets the signed-in account's status on the stand-in (verified, pending, rejected)
   link URL                  open a link (e.g. link https://field-app.example/reset-password?token=…)
   file PATH                 hand a file to the app's open pick
   camera PATH               hand a photo to the app's open camera request
-  mic PATH                  the microphone hears this audio (16 kHz mono PCM or WAV)
-  offline / online          the network goes down / comes back
-  shot                      save a PNG screenshot
+  mic PATH                  the microphone hears this audio (16 kHz mono PCM or WAV) while the dictation row is held
+  offline / online          the network goes down (the stand-in can't be reached) / comes back
+  shot                      save a PNG screenshot of every window
   quit"""
 
         @JvmStatic
