@@ -123,6 +123,8 @@ class HostSession {
             Thread.sleep(50)
             // The main looper's clock follows the time that passes, so the app's delays fire.
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            // So does Compose's clock, which moves by itself only while frames are pending.
+            rule.mainClock.advanceTimeBy(50)
         } while (System.currentTimeMillis() < end)
         rule.waitForIdle()
     }

@@ -47,6 +47,7 @@ class HostRule : ExternalResource() {
         server.reset()
         setOnline(true)
         runBlocking { TokenStore(ApplicationProvider.getApplicationContext()).clear() }
+        ru.galranix.specialist.host.ShadowPasswordStore.reset()
     }
 
     companion object {

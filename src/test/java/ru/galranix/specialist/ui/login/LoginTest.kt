@@ -14,7 +14,7 @@ import ru.galranix.specialist.testing.AppTest
 import ru.galranix.specialist.testing.SEED_EMAIL
 import ru.galranix.specialist.testing.SEED_PASSWORD
 
-/** J02 (the refusal shown), J03 forgot password, J04 reset from the mailed link, J08 log out. */
+/** J02 (the refusal shown; the saved password signs in again after log out), J03 forgot password, J04 reset from the mailed link, J08 log out. */
 class LoginTest : AppTest() {
 
     @Test
@@ -76,19 +76,26 @@ class LoginTest : AppTest() {
     }
 
     @Test
-    fun loggingOutFromTheMenuReturnsToLoginAndEndsTheSession() {
+    fun loggingOutEndsTheSessionAndTheSavedPasswordSignsInAgain() {
+        waitFor("Войти")
+        // The login asks the phone's password store, which has none saved yet: the login stays empty.
+        ui.mainClock.advanceTimeBy(1000)
+        assertFalse(shows(SEED_EMAIL))
         enter(SEED_EMAIL, SEED_PASSWORD)
+        val first = sessions()
         ui.onNode(hasContentDescription("Меню") and hasClickAction()).performClick()
         click("Выйти из аккаунта")
         waitFor("Выйти из аккаунта?")
         ui.onNode(hasText("Выйти") and hasClickAction()).performClick()
-        waitFor("Забыли пароль?")
-        until { sessions() == 0 }
+        // The pair was saved at sign-in: the login screen gets it and signs in by itself.
+        until { sessions().let { it.isNotEmpty() && it.none(first::contains) } }
+        waitFor(SEED_GREETING)
+        assertFalse(shows("Забыли пароль?"))
     }
 
-    private fun sessions(): Int {
-        var n = -1
-        host.server.editState<Map<String, Any>>("accessTokens") { n = it.size }
-        return n
+    private fun sessions(): Set<String> {
+        var tokens = emptySet<String>()
+        host.server.editState<Map<String, Any>>("accessTokens") { tokens = it.keys.toSet() }
+        return tokens
     }
 }
