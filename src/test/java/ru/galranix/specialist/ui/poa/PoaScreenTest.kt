@@ -20,13 +20,11 @@ class PoaScreenTest : AppTest() {
         waitFor("Доверенность действует")
         waitFor("Д-ТВ-0990")
         tap("Открыть доверенность (PDF)")
-        // The viewer fetched the file; its pages, or where the renderer cannot draw them (as under Robolectric), its
-        // own "cannot show" notice, follow.
+        // The viewer fetched the file and shows its pages.
         val dir = File(ui.activity.cacheDir, "pdf")
         until {
             dir.listFiles().orEmpty().isNotEmpty() &&
-                (ui.onAllNodesWithContentDescription("Страница 1 из", substring = true).fetchSemanticsNodes().isNotEmpty() ||
-                    shows("Не удалось показать документ"))
+                ui.onAllNodesWithContentDescription("Страница 1 из 1").fetchSemanticsNodes().isNotEmpty()
         }
         assertEquals("%PDF-", String(dir.listFiles()!!.single().readBytes().copyOf(5)))
         assertFalse(shows("Повторить"))
