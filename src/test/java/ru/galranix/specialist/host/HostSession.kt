@@ -164,7 +164,7 @@ class HostSession {
     /** What the last [show] numbered. */
     private var numbered = listOf<SemanticsNode>()
 
-    /** Prints texts, fields (in [brackets]) and buttons (in <angle brackets>) of every window, each line numbered. */
+    /** Prints texts, images' descriptions (in parentheses), fields (in [brackets]) and buttons (in <angle brackets>) of every window, each line numbered. */
     private fun show() {
         println("---- screen ----")
         numbered = mutableListOf<SemanticsNode>().also { list ->
@@ -190,6 +190,7 @@ class HostSession {
             SemanticsActions.SetText in c -> "[${texts.ifBlank { desc }}: ${edit.orEmpty()}]"
             SemanticsActions.OnClick in c && (texts.isNotBlank() || desc.isNotBlank()) -> "<${texts.ifBlank { desc }}>"
             texts.isNotBlank() -> texts
+            desc.isNotBlank() -> "($desc)"
             SemanticsActions.OnClick in c -> "<>"
             else -> ""
         }
@@ -209,8 +210,8 @@ class HostSession {
      */
     private fun find(arg: String, wanted: (SemanticsNode) -> SemanticsNode?): SemanticsNode? {
         arg.toIntOrNull()?.let { n -> return numbered.getOrNull(n - 1)?.let(wanted) }
-        fun labels(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        fun labels(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+            .let { it + it.joinToString(" ") } + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
         for (root in windows().mapNotNull { it.second }.reversed()) {
             val all = shownIn(root)
             all.filter { n -> labels(n).any { it == arg } }.firstNotNullOfOrNull(wanted)?.let { return it }
