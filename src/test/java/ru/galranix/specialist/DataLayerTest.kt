@@ -124,7 +124,7 @@ class DataLayerTest {
         outbox.update(rejected)
         outbox.delete(all[1].localId)
         assertEquals(listOf(rejected, all[3]), outbox.observeForRequest("r1").first())
-        assertEquals(3, outbox.observeCount().first())
+        assertEquals(2, outbox.observeCount().first())
 
         val forms: FormDao = dao("formDao")
         forms.putDraft(FormDraftEntity("r1", "act", "w1", "{}", updatedAt = 10))

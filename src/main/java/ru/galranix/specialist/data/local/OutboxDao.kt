@@ -22,9 +22,9 @@ interface OutboxDao {
     @Query("DELETE FROM outbox WHERE localId = :localId")
     suspend fun delete(localId: Long)
 
-    /** Сколько действий ещё не дошло до сервера, включая отклонённые. */
-    @Query("SELECT COUNT(*) FROM outbox")
-    fun observeCount(): Flow<Int>
+    /** Сколько действий ещё ждёт отправки ([rejected] — отклонённые сервером, их не считаем). */
+    @Query("SELECT COUNT(*) FROM outbox WHERE status != :rejected")
+    fun observeCount(rejected: String = OutboxStatus.REJECTED): Flow<Int>
 
     /** Очередь одной заявки в порядке постановки. */
     @Query("SELECT * FROM outbox WHERE requestId = :requestId ORDER BY localId")

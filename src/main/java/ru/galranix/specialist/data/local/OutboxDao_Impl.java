@@ -210,9 +210,11 @@ public final class OutboxDao_Impl implements OutboxDao {
 
   // Emits the count again after every write to outbox.
   @Override
-  public Flow<Integer> observeCount() {
-    final String _sql = "SELECT COUNT(*) FROM outbox";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+  public Flow<Integer> observeCount(final String rejected) {
+    final String _sql = "SELECT COUNT(*) FROM outbox WHERE status != ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindString(_argIndex, rejected);
     return CoroutinesRoom.createFlow(__db, false, new String[] {"outbox"}, new Callable<Integer>() {
       @Override
       @NonNull

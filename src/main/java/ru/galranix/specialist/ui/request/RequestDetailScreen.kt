@@ -49,6 +49,7 @@ import com.google.accompanist.permissions.rememberPermissionState
 import java.io.File
 import ru.galranix.specialist.domain.InspectionRequest
 import ru.galranix.specialist.domain.MediaItem
+import ru.galranix.specialist.domain.RailwayRegions
 import ru.galranix.specialist.domain.RequestKind
 import ru.galranix.specialist.domain.RequestStatus
 import ru.galranix.specialist.ui.components.AmberNotice
@@ -245,11 +246,10 @@ private fun DetailContent(
             }
             LabeledRow("Вагоны", r.wagonNumbers.joinToString(", ").ifEmpty { "—" })
             LabeledRow("Станция", listOfNotNull(r.stationName, r.stationCode).joinToString(" · "))
-            r.railwayRegion?.let { LabeledRow("Дорога", it) }
+            r.railwayRegion?.let { LabeledRow("Дорога", RailwayRegions.label(it)) }
             faultLabel?.let { LabeledRow("Код неисправности", it) }
             r.faultDescription?.let { LabeledRow("Неисправность", it) }
             r.clientComment?.let { LabeledRow("Комментарий заказчика", it) }
-            if (r.techServices.isNotEmpty()) LabeledRow("Услуги", r.techServices.joinToString(", "))
             r.specialistPayout?.let { LabeledRow("Выплата", formatRub(it)) }
             if (r.stationLat != null && r.stationLng != null) {
                 TvOutlineButton("Маршрут до станции", { RouteLauncher.open(context, r.stationLat, r.stationLng, r.stationName) })

@@ -228,9 +228,9 @@ fun AppUpdatePrompt(model: AppUpdateViewModel = hiltViewModel()) {
 }
 
 /**
- * Either launches the system installer and clears both flags, or only raises the permission flag,
- * which switches the confirm button to the settings action. The pending flag is left as is when
- * permission is missing, so the resume effect can still finish the install.
+ * Clears the pending flag, then either launches the system installer and clears the permission flag,
+ * or raises the permission flag, which switches the confirm button to the settings action; the resume
+ * effect finishes the install from the permission flag alone.
  */
 private fun installDownloadedUpdate(
     model: AppUpdateViewModel,
@@ -239,9 +239,9 @@ private fun installDownloadedUpdate(
     setPendingInstall: (Boolean) -> Unit,
     file: File,
 ) {
+    setPendingInstall(false)
     if (model.canInstall()) {
         needsInstallPermission(false)
-        setPendingInstall(false)
         context.startActivity(model.installIntent(file))
     } else {
         needsInstallPermission(true)

@@ -49,6 +49,8 @@ class RequestDetailScreenTest : AppTest() {
     fun theCardOpensAndRefreshesOnReturn() {
         openFromPool("ТВ-1002")
         waitFor("61234567, 61234575")
+        // the road by its label, and no row of raw service codes
+        assertTrue(shows("Московская") && !shows("Услуги"))
         assertTrue(shows("Взять заявку"))
         StandIn.post("requests/r-1002/claim")
         ui.activityRule.scenario.moveToState(Lifecycle.State.STARTED)
@@ -128,6 +130,8 @@ class RequestDetailScreenTest : AppTest() {
             )
         }
         until { ui.onAllNodesWithContentDescription("Не принято").fetchSemanticsNodes().isNotEmpty() }
+        // a refused row no longer waits to be sent: the pending count leaves it out
+        assertFalse(shows("в очереди"))
         ui.onAllNodesWithContentDescription("Не принято")[0].performClick()
         waitFor("Вагона нет в заявке")
         press("Убрать")

@@ -33,6 +33,10 @@ class UpdateTest : AppTest() {
         waitFor("Android просит разрешить приложению")
         assertTrue(apk.length() > 0)
         assertTrue(installs().isEmpty())
+        // Put off, the dialog stays closed.
+        click("Позже")
+        ui.waitForIdle()
+        assertFalse(shows("Доступна новая версия"))
 
         // The user allows it in the settings and comes back: the install goes on by itself.
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
