@@ -390,7 +390,7 @@ final class Accounts {
         try {
             limit = Math.max(1, Math.min(100, Integer.parseInt(c.query.getOrDefault("limit", "20"))));
         } catch (NumberFormatException e) {
-            throw fail(400, "limit must be a number");
+            throw fail(400, "Параметр limit должен быть числом");
         }
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject s : c.state.stations) {
@@ -463,9 +463,9 @@ final class Accounts {
             double transport = c.state.expenses.values().stream()
                 .filter(e -> Json.str(r, "id").equals(Json.str(e, "requestId")) && Json.str(e, "status").startsWith("confirmed"))
                 .mapToDouble(e -> Json.num(e, "amount")).sum();
-            double amount = Json.num(r, "specialistPayout");
-            if (done) accepted += amount + transport;
-            else inWork += amount + transport;
+            double amount = Json.num(r, "specialistPayout") + transport;
+            if (done) accepted += amount;
+            else inWork += amount;
             String updated = Json.str(r, "closedAt") != null ? Json.str(r, "closedAt")
                 : Json.str(r, "inspectionCompletedAt") != null ? Json.str(r, "inspectionCompletedAt") : Json.str(r, "acceptedAt");
             items.add(Json.of("requestId", Json.str(r, "id"), "requestNumber", Json.str(r, "requestNumber"), "status", status,

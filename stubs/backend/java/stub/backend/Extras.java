@@ -45,7 +45,7 @@ final class Extras {
         });
         s.route("GET", "/downloads/{file}", OPEN, c -> {
             JsonObject u = Json.obj(c.state.seed, "update");
-            if (!c.p(0).equals(Json.str(u, "apkName"))) throw fail(404, "Not found");
+            if (!c.p(0).equals(Json.str(u, "apkName"))) throw fail(404, "Файл не найден");
             return new Reply(200, "application/vnd.android.package-archive", apk(u));
         });
         s.route("GET", "/api/dictation/status", SPECIALIST, c -> Json.of("available", true));
@@ -93,7 +93,7 @@ final class Extras {
     private static Object page(Call c) {
         String path = "/" + String.join("/", c.params);
         String title = Json.str(Json.obj(c.state.seed, "pages"), path);
-        if (title == null) throw fail(404, "Not found");
+        if (title == null) throw fail(404, "Страница не найдена");
         String html = "<!doctype html><html lang=\"ru\"><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
             + "<body><h1>" + title + "</h1><p>Страница стенда бэкенда: текст документа здесь не воспроизводится.</p></body></html>";
         return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));

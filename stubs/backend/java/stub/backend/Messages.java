@@ -1,7 +1,8 @@
 /*
  * Stand-in of the app's backend for local runs and tests: request chats, the support thread and
- * channels, with text and file messages, read marks and unread counts. The client and moderator
- * accounts of the seed may use the request chat too (so a test can play the other side).
+ * channels (phones and e-mails hidden there), with text and file messages, read marks and unread
+ * counts. The client and moderator accounts of the seed may use the request chat too (so a test
+ * can play the other side).
  */
 package stub.backend;
 
@@ -12,11 +13,16 @@ import static stub.backend.StubServer.fail;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.Map;
+import java.util.regex.Pattern;
 import stub.backend.StubServer.Call;
 import stub.backend.StubServer.Checks;
 
 final class Messages {
     private Messages() { }
+
+    /** E-mails and Russian phone numbers, hidden in the shared channels. */
+    private static final Pattern CONTACTS = Pattern.compile("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"
+        + "|(?<!\\d)(\\+7|8)[\\s(-]*\\d{3}[\\s)-]*\\d{3}[\\s-]*\\d{2}[\\s-]*\\d{2}(?!\\d)");
 
     static void register(StubServer s) {
         s.route("GET", "/api/requests/chat/unread", USER, c -> {
@@ -92,6 +98,7 @@ final class Messages {
             JsonObject ch = channel(c);
             if (!canWrite(c, ch)) throw fail(403, Json.str(ch, "readOnlyReason"));
             JsonObject m = send(c, "channel:" + c.p(0), "text");
+            m.addProperty("text", CONTACTS.matcher(Json.str(m, "text")).replaceAll("[скрыто]"));
             m.addProperty("pinned", false);
             return Json.of("message", channelView(c.state, m));
         });

@@ -26,7 +26,7 @@ final class Multipart {
 
     static Multipart parse(String contentType, byte[] body) {
         Matcher bm = BOUNDARY.matcher(contentType);
-        if (!bm.find()) throw StubServer.fail(400, "Multipart boundary missing");
+        if (!bm.find()) throw StubServer.fail(400, "В запросе multipart нет границы частей");
         byte[] delim = ("--" + bm.group(1)).getBytes(StandardCharsets.ISO_8859_1);
         Multipart mp = new Multipart();
         int pos = indexOf(body, delim, 0);

@@ -1,7 +1,7 @@
 /*
- * Stand-in of the app's backend for local runs and tests: requests (pool, mine, claim, release,
- * inspection start and finish, readiness), fault codes, inspection media, expenses and the
- * power-of-attorney data.
+ * Stand-in of the app's backend for local runs and tests: requests (the pool at the specialist's
+ * stations or road, mine, claim, release, inspection start and finish, readiness), fault codes,
+ * inspection media, expenses and the power-of-attorney data.
  */
 package stub.backend;
 
@@ -34,7 +34,8 @@ final class Requests {
 
     static void register(StubServer s) {
         s.route("GET", "/api/requests/open", SPECIALIST, c -> list(c, c.state.requests.values().stream()
-            .filter(r -> "created".equals(Json.str(r, "status")) && Json.blank(Json.str(r, "specialistId"))).toList()));
+            .filter(r -> "created".equals(Json.str(r, "status")) && Json.blank(Json.str(r, "specialistId")) && inArea(c, r))
+            .toList()));
         s.route("GET", "/api/requests", SPECIALIST, c -> {
             String status = c.query.get("status");
             Set<String> wanted = Json.blank(status) ? null : Set.of(status.split(","));
@@ -113,6 +114,14 @@ final class Requests {
             v.add("stationLng", station.get("lng"));
         }
         return v;
+    }
+
+    /** Whether [r] is where the caller works: at a chosen station, else on the chosen road, else anywhere. */
+    private static boolean inArea(Call c, JsonObject r) {
+        List<String> stations = c.state.workStations.getOrDefault(c.userId(), List.of());
+        if (!stations.isEmpty()) return stations.contains(Json.str(r, "stationCode"));
+        String road = Json.str(c.state.profiles.get(c.userId()), "currentRailwayRegion");
+        return Json.blank(road) || road.equals(Json.str(c.state.station(Json.str(r, "stationCode")), "region"));
     }
 
     private static JsonObject list(Call c, List<JsonObject> rs) {

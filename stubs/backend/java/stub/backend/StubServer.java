@@ -177,7 +177,7 @@ public final class StubServer {
             reply = Reply.json(e.status, e.body);
         } catch (Exception e) {
             e.printStackTrace();
-            reply = Reply.json(500, error("Internal error: " + e));
+            reply = Reply.json(500, error("Внутренняя ошибка сервера: " + e));
         }
         try (ex) {
             ex.getResponseHeaders().set("Content-Type", reply.type);
@@ -214,7 +214,7 @@ public final class StubServer {
                 return Reply.json(200, (JsonElement) out);
             }
         }
-        throw new HttpError(pathKnown ? 405 : 404, error(pathKnown ? "Method not allowed" : "Not found"));
+        throw new HttpError(pathKnown ? 405 : 404, error(pathKnown ? "Этот метод по адресу не поддерживается" : "Такого адреса на сервере нет"));
     }
 
     private static byte[] readBody(HttpExchange ex) throws IOException {
@@ -285,7 +285,7 @@ public final class StubServer {
             } catch (RuntimeException ignored) {
                 // falls through to the 400 below
             }
-            throw new HttpError(400, error("Expected a JSON object body"));
+            throw new HttpError(400, error("Ожидается тело запроса — объект JSON"));
         }
 
         boolean isMultipart() {
@@ -294,7 +294,7 @@ public final class StubServer {
         }
 
         Multipart form() {
-            if (!isMultipart()) throw new HttpError(400, error("Expected multipart/form-data"));
+            if (!isMultipart()) throw new HttpError(400, error("Ожидается тело запроса multipart/form-data"));
             return Multipart.parse(ex.getRequestHeaders().getFirst("Content-Type"), body);
         }
     }
@@ -354,7 +354,7 @@ public final class StubServer {
 
         void done() {
             if (details.isEmpty()) return;
-            JsonObject body = error("Validation failed");
+            JsonObject body = error("Проверьте введённые данные");
             body.add("details", details);
             throw new HttpError(400, body);
         }

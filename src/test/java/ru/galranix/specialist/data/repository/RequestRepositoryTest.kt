@@ -44,7 +44,7 @@ class RequestRepositoryTest {
     @Test
     fun thePoolFillsFromOpenRequestsAndAClaimMovesARequestToMine() = runBlocking {
         assertTrue(repo.refreshPool() is Outcome.Success)
-        assertEquals(setOf("r-1001", "r-1002", "r-1003", "r-1004"), pool())
+        assertEquals(setOf("r-1001", "r-1002"), pool())
         assertTrue(repo.claim("r-1002") is Outcome.Success)
         assertEquals(setOf("r-1002"), mine())
         assertFalse("r-1002" in pool())
@@ -58,10 +58,11 @@ class RequestRepositoryTest {
         // claimed and released outside this phone (another device of the same specialist)
         StandIn.post("requests/r-1001/claim")
         StandIn.post("requests/r-0990/release")
-        repo.refreshPool()
         repo.refreshMine()
+        repo.refreshPool()
         assertEquals(setOf("r-1001", "r-0950"), mine())
-        assertEquals(setOf("r-0990", "r-1002", "r-1003", "r-1004"), pool())
+        // r-0990 is open again, but at none of the specialist's stations
+        assertEquals(setOf("r-1002"), pool())
     }
 
     @Test

@@ -39,10 +39,10 @@ class RequestChatTest : AppTest() {
         write("Буду к 9:30")
         refusing {
             send()
-            waitFor("Не удалось отправить сообщение (404)")
+            waitFor("Такого адреса на сервере нет")
         }
         assertFalse(bubble("Буду к 9:30"))
         send()
-        until { bubble("Буду к 9:30") && !shows("(404)") }
+        until { bubble("Буду к 9:30") && !shows("Такого адреса на сервере нет") }
     }
 }

@@ -1,12 +1,15 @@
 package ru.galranix.specialist.ui.finance
 
+import androidx.compose.ui.test.hasText
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 import ru.galranix.specialist.testing.AppTest
 import ru.galranix.specialist.ui.home.openTab
 import ru.galranix.specialist.ui.home.scrollTo
 
 /** J17: the finance tab shows the stand-in's accruals per request and the live balance. */
+@Config(qualifiers = "h1400dp")
 class FinanceTest : AppTest() {
 
     @Test
@@ -14,7 +17,9 @@ class FinanceTest : AppTest() {
         signIn()
         openTab("Финансы")
         waitFor("4 650 ₽")
-        // Accrued (closed ТВ-0950: 4 000 + 650 transport) and expected (accepted ТВ-0990: 5 200).
+        // Accrued (closed ТВ-0950: 4 000 + 650 transport) and expected (accepted ТВ-0990: 5 200),
+        // the row of ТВ-0950 with its transport as much as the total.
+        until { ui.onAllNodes(hasText("4 650 ₽")).fetchSemanticsNodes().size == 2 }
         assertTrue(shows("5 200 ₽"))
         scrollTo("Заявка ТВ-0950")
         assertTrue(shows("В том числе транспортные расходы 650 ₽"))

@@ -10,9 +10,9 @@ class HomeTest : AppTest() {
     @Test
     fun homeShowsTheCountsAndBalanceOfTheStandInsData() {
         signIn()
-        // Seed: four open requests in the pool; one of the specialist's own is accepted, one closed.
+        // Seed: two open requests at the specialist's stations; one of the specialist's own is accepted, one closed.
         scrollTo("В пуле заявок")
-        until { row("В пуле заявок", "4") }
+        until { row("В пуле заявок", "2") }
         scrollTo("Приняты и выполняются")
         until { row("В работе", "1") }
         // Accrued: the closed request's 4 000 plus its confirmed 650 transport; expected: the accepted 5 200.

@@ -21,6 +21,8 @@ class LoginTest : AppTest() {
     fun aWrongPasswordShowsTheServersRefusal() {
         waitFor("Войти")
         dismissUpdate()
+        click("Войти")
+        waitFor("Проверьте введённые данные")
         type("Email", SEED_EMAIL)
         type("Пароль", "Vagon-2023!")
         click("Войти")

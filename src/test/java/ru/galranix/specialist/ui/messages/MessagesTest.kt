@@ -15,7 +15,7 @@ import ru.galranix.specialist.ui.chat.scrollClick
 import ru.galranix.specialist.ui.chat.send
 import ru.galranix.specialist.ui.chat.write
 
-/** J37: the threads list with unread counts; a support message sent. */
+/** J37: the threads list with unread counts; a support message sent, a shared-chat one with its contacts hidden. */
 class MessagesTest : AppTest() {
 
     private fun row(title: String, unread: String) = hasClickAction() and hasText(title) and hasText(unread)
@@ -34,6 +34,13 @@ class MessagesTest : AppTest() {
 
         ui.onNodeWithContentDescription("Назад").performClick()
         until { exists(row("Новости сервиса", "2")) && !exists(row("Поддержка", "1")) }
+
+        // In the shared chat a phone and an e-mail are hidden.
+        click("Чат специалистов")
+        waitFor("Коллеги, кто работает на Октябрьской дороге?")
+        write("Звоните +7 900 111-22-33 или пишите ivanov@mail.example")
+        send()
+        until { bubble("Звоните [скрыто] или пишите [скрыто]") }
     }
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 import ru.galranix.specialist.testing.AppTest
 
-/** J22: the pool lists the stand-in's open requests; the search narrows the list. */
+/** J22: the pool lists the stand-in's open requests at the specialist's stations; the search narrows the list. */
 @Config(qualifiers = "h1400dp")
 class PoolScreenTest : AppTest() {
 
@@ -18,14 +18,14 @@ class PoolScreenTest : AppTest() {
     fun poolListsTheOpenRequestsAndSearchNarrowsThem() {
         signIn()
         click("Пул заявок")
-        waitFor("Заявка ТВ-1004")
-        assertTrue(shows("Заявка ТВ-1001") && shows("Заявка ТВ-1002") && shows("Заявка ТВ-1003"))
-        assertFalse(shows("Заявка ТВ-0990"))
+        waitFor("Заявка ТВ-1002")
+        assertTrue(shows("Заявка ТВ-1001"))
+        // Шушары (another road) and Орехово-Зуево (the same road, not a chosen station) are left out.
+        assertFalse(shows("Заявка ТВ-1003") || shows("Заявка ТВ-1004") || shows("Заявка ТВ-0990"))
 
-        search("58765432")
+        search("61234575")
         until { !shows("Заявка ТВ-1001") }
-        assertTrue(shows("Заявка ТВ-1003"))
-        assertFalse(shows("Заявка ТВ-1002") || shows("Заявка ТВ-1004"))
+        assertTrue(shows("Заявка ТВ-1002"))
 
         search("99999999")
         waitFor("По запросу «99999999» ничего не найдено.")
