@@ -10,8 +10,10 @@ import ru.galranix.specialist.data.auth.TokenStore
 import ru.galranix.specialist.data.local.OutboxDao
 import ru.galranix.specialist.data.local.OutboxEntity
 import ru.galranix.specialist.data.local.RequestDao
+import ru.galranix.specialist.data.local.RequestEntity
 import ru.galranix.specialist.data.remote.ApiService
 import ru.galranix.specialist.data.remote.dto.DodDto
+import ru.galranix.specialist.data.remote.dto.RequestDto
 import ru.galranix.specialist.data.remote.dto.StartInspectionDto
 import ru.galranix.specialist.data.remote.toUserMessage
 import ru.galranix.specialist.data.sync.SyncManager
@@ -47,7 +49,7 @@ class RequestRepository @Inject constructor(
         val list = api.openRequests().requests.orEmpty()
         // The pool is replaced as a whole, so a request missing from the server snapshot
         // disappears locally; an empty or null response clears the pool.
-        requestDao.replacePool(list.map { it.toEntity(isMine = false, now()) })
+        requestDao.replacePool(list.stamped(isMine = false))
         Outcome.Success(Unit)
     } catch (e: Exception) {
         Outcome.Failure(e.toUserMessage())
@@ -58,7 +60,7 @@ class RequestRepository @Inject constructor(
         val list = api.myRequests().requests.orEmpty()
         // Coordinates already stored locally survive this upsert, so a refresh does not wipe
         // positions the server does not send.
-        requestDao.upsertKeepingCoords(list.map { it.toEntity(isMine = true, now()) })
+        requestDao.upsertKeepingCoords(list.stamped(isMine = true))
         // Any local "mine" row not in the fresh server list loses its `mine` flag.
         requestDao.unmarkMineExcept(list.mapNotNull { it.id })
         Outcome.Success(Unit)
@@ -203,4 +205,11 @@ class RequestRepository @Inject constructor(
     }
 
     private fun now(): Long = System.currentTimeMillis()
+
+    /**
+     * One refresh stamps its rows a millisecond apart in the server's order, so the lists (newest
+     * first) show that order every time, whether or not the clock ticked during the mapping.
+     */
+    private fun List<RequestDto>.stamped(isMine: Boolean): List<RequestEntity> =
+        now().let { t -> mapIndexed { i, dto -> dto.toEntity(isMine, t - i) } }
 }

@@ -141,7 +141,8 @@ fun DocumentsScreen(
                 item { Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) { CircularProgressIndicator() } }
             }
             state.value.error?.let { item { LazyItemText(it)(this) } }
-            item { PersonalDataItem(vm, state)(this) }
+            // Keyed, so the list keeps its place when the loading row above comes and goes.
+            item(key = "personal_data") { PersonalDataItem(vm, state)(this) }
             items(
                 count = DOC_SLOTS.size,
                 key = { DOC_SLOTS[it].type },

@@ -2,6 +2,7 @@ package ru.galranix.specialist.ui.documents
 
 import android.app.Activity
 import android.content.Intent
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
@@ -45,6 +46,8 @@ class DocumentsTest : AppTest() {
 
         uploadToPassport("passport.pdf", "%PDF-1.4\n%%EOF\n".toByteArray())
         waitFor("passport.pdf")
+        // On screen, not only composed: the list keeps its place over the reload.
+        ui.onNode(hasText("passport.pdf")).assertIsDisplayed()
         assertTrue(shows("На проверке"))
         assertTrue(!shows("Файл не загружен"))
 
