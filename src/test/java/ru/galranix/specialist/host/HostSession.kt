@@ -371,21 +371,12 @@ class HostSession {
     private fun feedMicrophone(path: String) {
         val bytes = File(path).readBytes()
         val pcm = if (path.endsWith(".wav", ignoreCase = true)) bytes.copyOfRange(44, bytes.size) else bytes
-        var pos = 0
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
-                if (pos >= pcm.size) return -1
-                val n = minOf(sizeInBytes, pcm.size - pos)
-                System.arraycopy(pcm, pos, audioData, offsetInBytes, n)
-                pos += n
-                return n
-            }
-        })
+        val audio = PlayedAudio(pcm).also { ShadowAudioRecord.setSource(it) }
         // The user holds the dictation row while the audio plays, then lets go.
         val row = find("Удерживайте и говорите") { it } ?: return println("no dictation row to hold: the microphone waits")
         rule.onNode(byId(row)).performTouchInput { down(center) }
         val end = System.currentTimeMillis() + pcm.size / 32 + 5_000
-        while (pos < pcm.size && System.currentTimeMillis() < end) settle(100)
+        while (!audio.done && System.currentTimeMillis() < end) settle(100)
         rule.onNode(byId(row)).performTouchInput { up() }
     }
 
@@ -435,5 +426,19 @@ class HostSession {
             result.failures.forEach { println(it.trace) }
             System.exit(if (result.wasSuccessful()) 0 else 1)
         }
+    }
+}
+
+/** What the host's microphone hears: [pcm] (16 kHz mono 16-bit) once, read as AudioRecord reads it. */
+class PlayedAudio(private val pcm: ByteArray) : ShadowAudioRecord.AudioRecordSource {
+    private var pos = 0
+    val done get() = pos >= pcm.size
+
+    override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+        if (done) return -1
+        val n = minOf(sizeInBytes, pcm.size - pos)
+        System.arraycopy(pcm, pos, audioData, offsetInBytes, n)
+        pos += n
+        return n
     }
 }

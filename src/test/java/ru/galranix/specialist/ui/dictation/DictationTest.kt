@@ -14,6 +14,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
+import ru.galranix.specialist.host.PlayedAudio
 import ru.galranix.specialist.testing.AppTest
 import ru.galranix.specialist.ui.act.openForm
 import ru.galranix.specialist.ui.act.standInAct
@@ -36,20 +37,11 @@ class DictationTest : AppTest() {
 
     /** Holds the mic while the microphone hears [pcm] (16 kHz mono 16-bit), then lets go. */
     private fun speak(pcm: ByteArray) {
-        var pos = 0
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
-                if (pos >= pcm.size) return -1
-                val n = minOf(sizeInBytes, pcm.size - pos)
-                System.arraycopy(pcm, pos, audioData, offsetInBytes, n)
-                pos += n
-                return n
-            }
-        })
+        val audio = PlayedAudio(pcm).also { ShadowAudioRecord.setSource(it) }
         val mic = hasText("Удерживайте и говорите", substring = true)
         until { ui.onAllNodes(mic).fetchSemanticsNodes().isNotEmpty() }
         ui.onAllNodes(mic)[0].performTouchInput { down(center) }
-        until { pos >= pcm.size }
+        until { audio.done }
         ui.onAllNodes(hasText("Запись…", substring = true))[0].performTouchInput { up() }
     }
 
