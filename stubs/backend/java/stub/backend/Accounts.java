@@ -412,7 +412,9 @@ final class Accounts {
         long done = (long) Json.num(c.user, "trainingDone") + Requests.mine(c).stream()
             .filter(r -> Json.bool(r, "isTraining", false) && Requests.DONE.contains(Json.str(r, "status"))).count();
         int left = (int) Math.max(0, count - done);
-        return Json.of("active", left > 0, "closed", done, "introLeft", left, "introCount", count);
+        // The training is over once the account is verified.
+        boolean verified = "verified".equals(Json.str(c.user, "verificationStatus"));
+        return Json.of("active", left > 0 && !verified, "closed", done, "introLeft", left, "introCount", count);
     }
 
     private static Object referrals(Call c) {

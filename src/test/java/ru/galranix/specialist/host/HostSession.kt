@@ -33,6 +33,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.provider.MediaStore
+import android.provider.Settings
+import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -67,7 +69,8 @@ import ru.galranix.specialist.testing.HostRule
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+// The user's phone: Russian, a 411×891 dp screen, dialogs measured as a phone measures them.
+@Config(qualifiers = "ru-rRU-w411dp-h891dp-xxhdpi", shadows = [DialogWindowMeasure::class])
 class HostSession {
 
     @get:Rule(order = 0)
@@ -118,6 +121,7 @@ class HostSession {
                     "file" -> answerPick(arg)
                     "camera" -> answerCamera(arg)
                     "mic" -> feedMicrophone(arg)
+                    "allow" -> allowInstalls()
                     "offline" -> { HostRule.setOnline(false); StubServer.setReachable(false) }
                     "online" -> { StubServer.setReachable(true); HostRule.setOnline(true) }
                     "shot" -> {
@@ -172,6 +176,10 @@ class HostSession {
                 if (i > 0) println("---- over it ----")
                 print(root, 0, list)
             }
+        }
+        ShadowPasswordStore.offered().takeIf { it.isNotEmpty() }?.let { accounts ->
+            println("---- over it: the phone's password picker ----")
+            accounts.forEach { println("    <$it>") }
         }
         println("----------------")
     }
@@ -233,12 +241,15 @@ class HostSession {
     private fun byId(node: SemanticsNode) = SemanticsMatcher("element ${node.id}") { it.id == node.id }
 
     private fun click(arg: String) {
+        if (pickerShown()) return ShadowPasswordStore.offered().firstOrNull { it == arg || it.contains(arg) }
+            ?.let(ShadowPasswordStore::pick) ?: println("the password picker is over the app: click an account, or back")
         val node = find(arg) { it.clickableAncestor() } ?: return println("no clickable '$arg' on the screen")
         if (SemanticsProperties.Disabled in node.config) return println("'$arg' is disabled")
         rule.runOnUiThread { node.config[SemanticsActions.OnClick].action?.invoke() }
     }
 
     private fun type(label: String, text: String) {
+        if (pickerShown()) return println("the password picker is over the app: click an account, or back")
         val node = find(label) { it.takeIf { SemanticsActions.SetText in it.config } } ?: return println("no field '$label'")
         if (SemanticsProperties.Disabled in node.config) return println("'$label' is disabled")
         rule.onNode(byId(node)).performTextClearance()
@@ -264,10 +275,27 @@ class HostSession {
 
     /** The system back button: the top-most window gets it (a dialog, sheet or menu closes), else the activity. */
     private fun back() {
+        if (pickerShown()) return ShadowPasswordStore.dismiss()
         val top = windows().last().first
         val activity = top === rule.activity.window.decorView
         if (activity) rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         else for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) top.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+    }
+
+    /** The phone's password picker is over the app (the app asked the password store). */
+    private fun pickerShown() = ShadowPasswordStore.offered().isNotEmpty()
+
+    /** The last app the app opened (its page is on screen until the user comes back). */
+    private var opened: Intent? = null
+
+    /** `allow`: in the install settings page the app opened, the user allows installs from it and goes back to the app. */
+    private fun allowInstalls() {
+        if (opened?.action != Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES) return println("the app opened no install settings page")
+        opened = null
+        shadowOf(rule.activity.packageManager).setCanRequestPackageInstalls(true)
+        // The app was stopped under the settings page and comes back to the front.
+        rule.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
+        rule.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
     }
 
     private var toasts = ShadowToast.shownToastCount()
@@ -280,6 +308,7 @@ class HostSession {
         if (ShadowToast.shownToastCount() > toasts) println("toast: ${ShadowToast.getTextOfLatestToast()}")
         toasts = ShadowToast.shownToastCount()
         generateSequence { shadowOf(app).nextStartedActivity }.forEach { intent ->
+            opened = intent
             val inner = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
             println("the app opens: ${describe(intent)}" + (inner?.let { " of ${describe(it)}" } ?: ""))
         }
@@ -403,7 +432,8 @@ class HostSession {
     companion object {
         private const val HELP = """commands:
   show                      print the screen again, each line numbered
-  click TEXT|N              click the element holding TEXT (the top-most window first, a whole match first), or line N
+  click TEXT|N              click the element holding TEXT (the top-most window first, a whole match first), or line N;
+                            in the phone's password picker, click an account to sign in with it (back dismisses it)
   type LABEL|N = TEXT       type TEXT into the field labelled LABEL, or the field on line N
   scroll down|up            scroll the top-most window's list by most of a screen
   back                      the system back button (closes a dialog, sheet or menu first)
@@ -416,6 +446,7 @@ class HostSession {
   file PATH                 hand a file to the app's open pick
   camera PATH               hand a photo to the app's open camera request
   mic PATH                  the microphone hears this audio (16 kHz mono PCM or WAV) while the dictation row is held
+  allow                     in the install settings page the app opened, allow installs from it and go back to the app
   offline / online          the network goes down (the stand-in can't be reached) / comes back
   shot                      save a PNG screenshot of every window
   quit"""

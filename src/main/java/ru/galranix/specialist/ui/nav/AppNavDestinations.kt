@@ -109,6 +109,9 @@ internal fun registerScreen(nav: NavHostController) {
                 // deep-linked register entry.
                 popUpTo(0) { inclusive = true }
             }
+            // The admission steps the registration asked for stay on top of home, whether AppNav's
+            // onboarding effect ran before this or runs after it.
+            nav.navigate("onboarding") { launchSingleTop = true }
         },
         onOpenWeb = nav::openWeb,
     )

@@ -10,11 +10,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import ru.galranix.specialist.host.ShadowPasswordStore
 import ru.galranix.specialist.testing.AppTest
 import ru.galranix.specialist.testing.SEED_EMAIL
 import ru.galranix.specialist.testing.SEED_PASSWORD
 
-/** J02 (the refusal shown; the saved password signs in again after log out), J03 forgot password, J04 reset from the mailed link, J08 log out. */
+/** J02 (the refusal shown; the picker offers the saved password after log out, dismissed or picked), J03 forgot password, J04 reset from the mailed link, J08 log out. */
 class LoginTest : AppTest() {
 
     @Test
@@ -78,21 +79,36 @@ class LoginTest : AppTest() {
     }
 
     @Test
-    fun loggingOutEndsTheSessionAndTheSavedPasswordSignsInAgain() {
+    fun loggingOutEndsTheSessionAndThePickedPasswordSignsInAgain() {
         waitFor("Войти")
         // The login asks the phone's password store, which has none saved yet: the login stays empty.
         ui.mainClock.advanceTimeBy(1000)
         assertFalse(shows(SEED_EMAIL))
         enter(SEED_EMAIL, SEED_PASSWORD)
         val first = sessions()
+        logOut()
+        // The pair was saved at sign-in: the picker offers it; dismissed, the login stays empty.
+        until { ShadowPasswordStore.offered() == listOf(SEED_EMAIL) }
+        ShadowPasswordStore.dismiss()
+        ui.mainClock.advanceTimeBy(1000)
+        assertTrue(shows("Забыли пароль?"))
+        assertFalse(shows(SEED_EMAIL))
+        enter(SEED_EMAIL, SEED_PASSWORD)
+        logOut()
+        // Picked, it signs in by itself.
+        until { ShadowPasswordStore.offered().isNotEmpty() }
+        ShadowPasswordStore.pick(SEED_EMAIL)
+        until { sessions().let { it.isNotEmpty() && it.none(first::contains) } }
+        waitFor(SEED_GREETING)
+        assertFalse(shows("Забыли пароль?"))
+    }
+
+    private fun logOut() {
         ui.onNode(hasContentDescription("Меню") and hasClickAction()).performClick()
         click("Выйти из аккаунта")
         waitFor("Выйти из аккаунта?")
         ui.onNode(hasText("Выйти") and hasClickAction()).performClick()
-        // The pair was saved at sign-in: the login screen gets it and signs in by itself.
-        until { sessions().let { it.isNotEmpty() && it.none(first::contains) } }
-        waitFor(SEED_GREETING)
-        assertFalse(shows("Забыли пароль?"))
+        waitFor("Войти")
     }
 
     private fun sessions(): Set<String> {

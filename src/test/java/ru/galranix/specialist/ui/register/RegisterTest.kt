@@ -61,6 +61,9 @@ class RegisterTest : AppTest() {
         val created = host.server.user(email)!!
         assertEquals("u-spec-1", created["referredBy"].asString)
         assertEquals("pending", created["verificationStatus"].asString)
+        // Home lies beneath the admission steps.
+        ui.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor("Новиков Павел")
     }
 
     @Test
