@@ -32,6 +32,9 @@ import ru.galranix.specialist.util.Outcome
 /** Ключ ветки поддержки; остальные ключи — каналы. */
 internal const val SUPPORT_THREAD = "support"
 
+/** Название ветки поддержки. */
+internal const val SUPPORT_TITLE = "Поддержка"
+
 /**
  * Ветки сообщений: поддержка и каналы. Список веток с непрочитанным и источник ленты для
  * экрана чата по ключу ветки. Входящие по push и открытый диалог ведёт [ChatRepository].
@@ -56,7 +59,7 @@ class MessagesRepository @Inject constructor(
         }
         val support = MessageThreadItem(
             key = SUPPORT_THREAD,
-            title = "Поддержка",
+            title = SUPPORT_TITLE,
             subtitle = "",
             unread = dto.support?.unread ?: 0,
         )

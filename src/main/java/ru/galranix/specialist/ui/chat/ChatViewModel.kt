@@ -25,6 +25,8 @@ import ru.galranix.specialist.data.repository.ChatRepository
 import ru.galranix.specialist.data.repository.ChatSource
 import ru.galranix.specialist.data.repository.MessagesRepository
 import ru.galranix.specialist.data.repository.RequestRepository
+import ru.galranix.specialist.data.repository.SUPPORT_THREAD
+import ru.galranix.specialist.data.repository.SUPPORT_TITLE
 import ru.galranix.specialist.util.Outcome
 
 /**
@@ -58,9 +60,14 @@ class ChatViewModel @Inject constructor(
             .map { request -> request?.requestNumber?.takeIf { it.isNotBlank() } }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
 
-    /** Название ветки из списка веток ([MessagesRepository] хранит названия); null — чат заявки. */
-    val threadTitle: String? =
-        thread?.let { key -> messagesRepository.threads.value.firstOrNull { it.key == key }?.title ?: key }
+    /**
+     * Название ветки из списка веток ([MessagesRepository] хранит названия); null — чат заявки.
+     * Пока список не загружен, поддержка зовётся по-своему, канал — по ключу.
+     */
+    val threadTitle: String? = thread?.let { key ->
+        messagesRepository.threads.value.firstOrNull { it.key == key }?.title
+            ?: if (key == SUPPORT_THREAD) SUPPORT_TITLE else key
+    }
 
     /** Ключ уведомлений этого диалога — ключ источника. */
     val notificationKey: String get() = source.key
