@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.rules.ExternalResource
 import org.junit.Rule
 import org.junit.runner.RunWith
@@ -24,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import ru.galranix.specialist.MainActivity
 import ru.galranix.specialist.data.auth.TokenStore
+import ru.galranix.specialist.ui.login.appSingleton
 import stub.backend.StubServer
 
 /** The seeded specialist of the backend stand-in (stubs/backend/seed.json). */
@@ -92,6 +94,18 @@ abstract class AppTest {
         ui.onAllNodes(labelled(text), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
     fun waitFor(text: String, timeoutMs: Long = 10_000) = until(timeoutMs) { shows(text) }
+
+    /**
+     * What the screen fetched on opening has come back and been stored, so it can't move the screen under the test's
+     * next touch or overwrite what the test does next (a stand-in reached while "offline" would still answer a fetch
+     * already under way).
+     */
+    fun settled() {
+        val http = appSingleton<OkHttpClient>("mainClientProvider").dispatcher
+        until { http.runningCallsCount() == 0 && http.queuedCallsCount() == 0 }
+        Thread.sleep(300)
+        ui.waitForIdle()
+    }
 
     fun click(text: String) {
         waitFor(text)

@@ -41,6 +41,7 @@ class DocumentsTest : AppTest() {
     fun aDocumentIsUploadedListedAndDeleted() {
         signIn()
         openMenu("Документы")
+        settled()
         uploadToPassport("notes.txt", "text".toByteArray())
         waitFor("Файл не загружен: подходят только JPG, PNG, HEIC и PDF")
 

@@ -15,6 +15,7 @@ class ProfileTest : AppTest() {
     private fun openProfile() {
         ui.onNodeWithContentDescription("Профиль").performClick()
         waitFor("Изменить телефон")
+        settled()
     }
 
     @Test

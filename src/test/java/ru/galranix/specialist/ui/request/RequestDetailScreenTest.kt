@@ -18,9 +18,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.galranix.specialist.data.local.OutboxEntity
-import okhttp3.OkHttpClient
 import ru.galranix.specialist.testing.AppTest
-import ru.galranix.specialist.ui.login.appSingleton
 import ru.galranix.specialist.testing.HostRule
 
 /** J24–J29 through the request card: open and refresh, claim and release, start and finish, caption and delete. */
@@ -35,18 +33,7 @@ class RequestDetailScreenTest : AppTest() {
         click("Пул заявок")
         click("Заявка $number")
         waitFor("Заявка № $number")
-        fetched()
-    }
-
-    /**
-     * What the list and the card fetched on opening has come back and been stored, so it can't overwrite what the test
-     * does next (a stand-in reached while "offline" would still answer a fetch already under way).
-     */
-    private fun fetched() {
-        val http = appSingleton<OkHttpClient>("mainClientProvider").dispatcher
-        until { http.runningCallsCount() == 0 && http.queuedCallsCount() == 0 }
-        Thread.sleep(300)
-        ui.waitForIdle()
+        settled()
     }
 
     private fun openFromMine(number: String) {
@@ -57,7 +44,7 @@ class RequestDetailScreenTest : AppTest() {
         click("Мои заказы")
         click("Заявка $number")
         waitFor("Заявка № $number")
-        fetched()
+        settled()
     }
 
     @Test
