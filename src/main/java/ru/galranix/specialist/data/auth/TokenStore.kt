@@ -90,6 +90,11 @@ class TokenStore @Inject constructor(
         context.dataStore.edit { it.clear() }
     }
 
+    /** Стирает сессию, только пока её refresh-токен — [refresh]: отказ по токену прежней сессии новую не трогает. */
+    suspend fun clearIfRefresh(refresh: String) {
+        context.dataStore.edit { if (it[refreshKey] == refresh) it.clear() }
+    }
+
     // Однократное чтение текущих значений.
     suspend fun accessToken(): String? = context.dataStore.data.first()[accessKey]
     /**

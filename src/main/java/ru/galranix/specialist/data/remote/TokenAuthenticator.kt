@@ -14,8 +14,9 @@ import ru.galranix.specialist.data.remote.dto.RefreshRequestDto
 
 /**
  * На ответ 401 обновляет пару токенов через [RefreshApi] и повторяет запрос с новым Bearer.
- * Сервер отверг refresh-токен (4xx) — сессия окончена: токены стираются, и приложение уходит
- * на вход. При другой ошибке обновления запрос завершается с 401, токены остаются.
+ * Сервер отверг refresh-токен (4xx) — сессия окончена: токены стираются (если это всё ещё её
+ * refresh-токен), и приложение уходит на вход. При другой ошибке обновления запрос завершается
+ * с 401, токены остаются.
  */
 @Singleton
 class TokenAuthenticator @Inject constructor(
@@ -36,7 +37,8 @@ class TokenAuthenticator @Inject constructor(
             val tokens = try {
                 runBlocking { refreshApi.get().refresh(RefreshRequestDto(refresh)) }
             } catch (e: HttpException) {
-                if (e.code() in 400..499) runBlocking { tokenStore.clear() }
+                // A session begun meanwhile (a log-out and a new sign-in) keeps its tokens.
+                if (e.code() in 400..499) runBlocking { tokenStore.clearIfRefresh(refresh) }
                 return null
             } catch (e: Exception) {
                 return null
