@@ -76,7 +76,7 @@ class RequestRepository @Inject constructor(
             // Ownership is derived by comparing ids; with no stored user id the request is never
             // treated as mine.
             val mine = userId != null && dto.specialistId == userId
-            requestDao.upsertOne(dto.toEntity(isMine = mine, now()))
+            requestDao.upsertKeepingCoords(listOf(dto.toEntity(isMine = mine, now())))
         }
         Outcome.Success(Unit)
     } catch (e: Exception) {
