@@ -54,13 +54,14 @@ class CaptureViewModel @Inject constructor(
 
     fun onCaptured(file: File, isVideo: Boolean = false) {
         // Copying the file and asking for a location fix stay off the main thread.
+        val wagon = _selectedWagon.value
         viewModelScope.launch(Dispatchers.IO) {
             val point = locationProvider.current()
             mediaRepository.enqueuePhoto(
                 requestId = requestId,
                 sourceFile = file,
                 mediaType = if (isVideo) "video" else "photo",
-                wagonNumber = _selectedWagon.value,
+                wagonNumber = wagon,
                 caption = null,
                 lat = point?.lat,
                 lng = point?.lng,
