@@ -43,7 +43,7 @@ internal class FinanceScreenListContent(
                 )
             }
         }
-        if (showIncomes && live != null) {
+        if (live != null) {
             if (live.hasTraining) {
                 lazyColumn.item(key = "training-notice") {
                     TrainingNotice()

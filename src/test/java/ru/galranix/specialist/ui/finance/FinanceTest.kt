@@ -1,12 +1,14 @@
 package ru.galranix.specialist.ui.finance
 
 import androidx.compose.ui.test.hasText
+import com.google.gson.JsonObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 import ru.galranix.specialist.testing.AppTest
 import ru.galranix.specialist.ui.home.openTab
 import ru.galranix.specialist.ui.home.scrollTo
+import ru.galranix.specialist.ui.login.editState
 
 /** J17: the finance tab shows the stand-in's accruals per request and the live balance. */
 @Config(qualifiers = "h1400dp")
@@ -28,5 +30,15 @@ class FinanceTest : AppTest() {
         assertTrue(shows("3 600 ₽"))
         scrollTo("Комиссия платформы")
         assertTrue(shows("Комиссия платформы 400 ₽"))
+    }
+
+    @Test
+    fun aLiveContractWithNoIncomesYetShowsItsBalanceAndTheEmptyNotice() {
+        // None of the specialist's requests is closed yet, so the live stream has no incomes.
+        host.server.editState<Map<String, JsonObject>>("requests") { it.getValue("r-0950").addProperty("status", "accepted") }
+        signIn()
+        openTab("Финансы")
+        scrollTo("Поступления появятся после закрытия первой заявки")
+        assertTrue(shows("ЗАЧИСЛЕНО НА БАЛАНС"))
     }
 }
