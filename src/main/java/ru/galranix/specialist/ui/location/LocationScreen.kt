@@ -210,7 +210,7 @@ private fun RegionDropdown(selected: String?, enabled: Boolean, onSelect: (Strin
             // RailwayRegions.label, the same formatting used for the selected road.
             RailwayRegions.all.forEach { (code, name) ->
                 DropdownMenuItem(
-                    text = { Text(RailwayRegions.label(name)) },
+                    text = { Text(RailwayRegions.label(code)) },
                     onClick = { onSelect(code); open = false }
                 )
             }
