@@ -77,7 +77,7 @@ class OutboxWorker @AssistedInject constructor(
                 runCatching {
                     val fresh = api.request(item.requestId)
                     fresh.request?.let {
-                        requestDao.upsertOne(it.toEntity(isMine = true, nowMs()))
+                        requestDao.upsertKeepingCoords(listOf(it.toEntity(isMine = true, nowMs())))
                     }
                 }
             } else if (!permanent) {
