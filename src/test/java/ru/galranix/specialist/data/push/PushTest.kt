@@ -15,7 +15,7 @@ import ru.galranix.specialist.testing.SEED_PASSWORD
 import ru.galranix.specialist.ui.login.deliver
 import ru.galranix.specialist.ui.login.enter
 
-/** J11 push shown as a notification, J10 its tap opens the request's chat. */
+/** A push shown as a notification, its tap opens the request's chat. */
 class PushTest : AppTest() {
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()

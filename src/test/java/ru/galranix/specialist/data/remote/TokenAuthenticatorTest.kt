@@ -22,7 +22,7 @@ import ru.galranix.specialist.ui.login.appSingleton
 import ru.galranix.specialist.util.Outcome
 import stub.backend.StubServer
 
-/** Issue 4 / J09: a 401 is answered by TokenAuthenticator's refresh; a refused refresh ends the session. */
+/** A 401 is answered by TokenAuthenticator's refresh; a refused refresh ends the session. */
 @RunWith(RobolectricTestRunner::class)
 class TokenAuthenticatorTest {
     @get:Rule

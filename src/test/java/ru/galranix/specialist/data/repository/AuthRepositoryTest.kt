@@ -16,7 +16,7 @@ import ru.galranix.specialist.testing.SEED_PASSWORD
 import ru.galranix.specialist.ui.login.appSingleton
 import ru.galranix.specialist.util.Outcome
 
-/** Issue 4: the app's AuthRepository, as its Hilt component builds it, against the stand-in. */
+/** The app's AuthRepository, as its Hilt component builds it, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AuthRepositoryTest {
     @get:Rule

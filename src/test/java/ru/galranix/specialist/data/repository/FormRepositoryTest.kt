@@ -22,7 +22,7 @@ import ru.galranix.specialist.testing.SEED_EMAIL
 import ru.galranix.specialist.testing.SEED_PASSWORD
 import ru.galranix.specialist.util.Outcome
 
-/** The phone copy of the forms (J31, J33, J41): when it stands in for the server and when it does not. */
+/** The phone copy of the forms: when it stands in for the server and when it does not. */
 @RunWith(RobolectricTestRunner::class)
 class FormRepositoryTest {
     @get:Rule

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 import ru.galranix.specialist.testing.AppTest
 import ru.galranix.specialist.testing.HostRule
 
-/** J31, J40, J41: the technical-condition act of the seeded accepted request ТВ-0990 (wagon 53456789). */
+/** The technical-condition act of the seeded accepted request ТВ-0990 (wagon 53456789). */
 @Config(qualifiers = "h1400dp")
 class TechActScreenTest : AppTest() {
 

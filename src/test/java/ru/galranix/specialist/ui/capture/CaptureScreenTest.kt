@@ -19,7 +19,7 @@ import ru.galranix.specialist.ui.request.HeldWorkManager
 import ru.galranix.specialist.ui.request.StandIn
 import ru.galranix.specialist.ui.request.jpeg
 
-/** J30 + J40: a shot taken offline waits in the outbox and reaches the stand-in once the outbox worker runs. */
+/** A shot taken offline waits in the outbox and reaches the stand-in once the outbox worker runs. */
 @Config(qualifiers = "h1400dp")
 class CaptureScreenTest : AppTest() {
 

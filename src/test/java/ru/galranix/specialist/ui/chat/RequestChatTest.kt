@@ -8,7 +8,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import ru.galranix.specialist.testing.AppTest
 
-/** J36: the chat of a claimed request, opened from its card. */
+/** The chat of a claimed request, opened from its card. */
 class RequestChatTest : AppTest() {
 
     private val photo = hasContentDescription("Снимок — открыть на весь экран")

@@ -23,7 +23,7 @@ import ru.galranix.specialist.testing.AppTest
 import ru.galranix.specialist.testing.HostRule
 import ru.galranix.specialist.ui.theme.GalraNixTheme
 
-/** J20: the shell's tabs and header menu call their callbacks, logout asks first. J21: the offline banner. */
+/** The shell's tabs and header menu call their callbacks, logout asks first; the offline banner. */
 class AppShellTest : AppTest() {
 
     @Test

@@ -22,7 +22,7 @@ import ru.galranix.specialist.ui.act.standInAnswers
 import ru.galranix.specialist.ui.act.tap
 
 /**
- * J39: dictation into the VU-25 header. The microphone hears a recorded tone (ShadowAudioRecord); the stand-in's
+ * Dictation into the VU-25 header. The microphone hears a recorded tone (ShadowAudioRecord); the stand-in's
  * dictation/transcribe runs no recognition, so where words are needed the test answers it with what was said.
  */
 @Config(qualifiers = "h1400dp")

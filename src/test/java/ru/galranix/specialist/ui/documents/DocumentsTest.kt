@@ -16,7 +16,7 @@ import ru.galranix.specialist.testing.AppTest
 import ru.galranix.specialist.ui.home.openMenu
 import ru.galranix.specialist.ui.home.tap
 
-/** J15: a document picked from a file is uploaded to its slot, listed, and deleted; other formats are refused. */
+/** A document picked from a file is uploaded to its slot, listed, and deleted; other formats are refused. */
 class DocumentsTest : AppTest() {
 
     /**

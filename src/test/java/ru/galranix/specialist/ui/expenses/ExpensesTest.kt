@@ -17,7 +17,7 @@ import ru.galranix.specialist.ui.chat.answerPick
 import ru.galranix.specialist.ui.chat.openClaimedRequest
 import ru.galranix.specialist.ui.chat.scrollClick
 
-/** J38: a transport expense with a PDF receipt added, listed with the totals, and deleted. */
+/** A transport expense with a PDF receipt added, listed with the totals, and deleted. */
 @Config(qualifiers = "h800dp") // the form's sheet does not fit the default 470dp-high screen
 class ExpensesTest : AppTest() {
 

@@ -10,7 +10,7 @@ import ru.galranix.specialist.ui.home.openTab
 import ru.galranix.specialist.ui.home.scrollTo
 import ru.galranix.specialist.ui.login.editState
 
-/** J17: the finance tab shows the stand-in's accruals per request and the live balance. */
+/** The finance tab shows the stand-in's accruals per request and the live balance. */
 @Config(qualifiers = "h1400dp")
 class FinanceTest : AppTest() {
 

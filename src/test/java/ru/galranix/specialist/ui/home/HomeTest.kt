@@ -4,7 +4,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import ru.galranix.specialist.testing.AppTest
 
-/** J13: the dashboard counts the stand-in's requests and shows the accruals as the balance. */
+/** The dashboard counts the stand-in's requests and shows the accruals as the balance. */
 class HomeTest : AppTest() {
 
     @Test

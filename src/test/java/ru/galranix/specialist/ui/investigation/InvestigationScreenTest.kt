@@ -14,7 +14,7 @@ import ru.galranix.specialist.ui.act.openForm
 import ru.galranix.specialist.ui.act.standIn
 import ru.galranix.specialist.ui.act.tap
 
-/** J33: the detachment investigation of ТВ-1003, claimed on the stand-in for the specialist. */
+/** The detachment investigation of ТВ-1003, claimed on the stand-in for the specialist. */
 @Config(qualifiers = "h1400dp")
 class InvestigationScreenTest : AppTest() {
 

@@ -22,7 +22,7 @@ import ru.galranix.specialist.ui.home.scrollTo
 import ru.galranix.specialist.ui.home.showsExactly
 import ru.galranix.specialist.ui.home.tap
 
-/** J18: work stations and radius are saved to the stand-in; the device position is asked of LocationProvider. */
+/** Work stations and radius are saved to the stand-in; the device position is asked of LocationProvider. */
 class LocationTest : AppTest() {
 
     private fun openLocation() {

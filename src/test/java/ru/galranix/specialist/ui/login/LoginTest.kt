@@ -15,7 +15,7 @@ import ru.galranix.specialist.testing.AppTest
 import ru.galranix.specialist.testing.SEED_EMAIL
 import ru.galranix.specialist.testing.SEED_PASSWORD
 
-/** J02 (the refusal shown; the picker offers the saved password after log out, dismissed or picked), J03 forgot password, J04 reset from the mailed link, J08 log out. */
+/** Sign-in (the refusal shown; the picker offers the saved password after log out, dismissed or picked), forgot password, reset from the mailed link, log out. */
 class LoginTest : AppTest() {
 
     @Test

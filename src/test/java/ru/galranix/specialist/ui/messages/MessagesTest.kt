@@ -15,7 +15,7 @@ import ru.galranix.specialist.ui.chat.scrollClick
 import ru.galranix.specialist.ui.chat.send
 import ru.galranix.specialist.ui.chat.write
 
-/** J37: the threads list with unread counts; a support message sent, a shared-chat one with its contacts hidden. */
+/** The threads list with unread counts; a support message sent, a shared-chat one with its contacts hidden. */
 class MessagesTest : AppTest() {
 
     private fun row(title: String, unread: String) = hasClickAction() and hasText(title) and hasText(unread)

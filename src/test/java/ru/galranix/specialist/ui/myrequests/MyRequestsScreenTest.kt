@@ -6,7 +6,7 @@ import org.robolectric.annotation.Config
 import ru.galranix.specialist.testing.AppTest
 import ru.galranix.specialist.ui.request.StandIn
 
-/** J23: "mine" lists the requests the specialist holds on the stand-in, not the open pool. */
+/** "mine" lists the requests the specialist holds on the stand-in, not the open pool. */
 @Config(qualifiers = "h1400dp")
 class MyRequestsScreenTest : AppTest() {
 

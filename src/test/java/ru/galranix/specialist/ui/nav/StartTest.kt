@@ -9,7 +9,7 @@ import org.junit.Test
 import ru.galranix.specialist.MainActivity
 import ru.galranix.specialist.testing.AppTest
 
-/** J01, J10, J20: where the app lands, links and notification taps, tabs and menu. */
+/** Where the app lands, links and notification taps, tabs and menu. */
 class StartTest : AppTest() {
 
     /** A link or a notification tap reaching the running activity (it is singleTop). */

@@ -20,7 +20,7 @@ import ru.galranix.specialist.ui.login.enter
 import ru.galranix.specialist.ui.login.setUser
 
 /**
- * J06 onboarding steps and J07 access status. No call of the app or of the stand-in's seed makes
+ * Onboarding steps and access status. No call of the app or of the stand-in's seed makes
  * an account pending or rejected (a moderator decides it), so these tests set the stand-in's
  * in-memory verification status directly.
  */

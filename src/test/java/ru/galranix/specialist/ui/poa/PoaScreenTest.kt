@@ -10,7 +10,7 @@ import ru.galranix.specialist.testing.AppTest
 import ru.galranix.specialist.ui.act.openForm
 import ru.galranix.specialist.ui.act.tap
 
-/** J34, J35: the power of attorney of ТВ-0990 and its PDF, fetched and drawn by the PDF viewer. */
+/** The power of attorney of ТВ-0990 and its PDF, fetched and drawn by the PDF viewer. */
 @Config(qualifiers = "h1400dp")
 class PoaScreenTest : AppTest() {
 

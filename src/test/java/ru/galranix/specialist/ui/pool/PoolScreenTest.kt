@@ -8,7 +8,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 import ru.galranix.specialist.testing.AppTest
 
-/** J22: the pool lists the stand-in's open requests at the specialist's stations; the search narrows the list. */
+/** The pool lists the stand-in's open requests at the specialist's stations; the search narrows the list. */
 @Config(qualifiers = "h1400dp")
 class PoolScreenTest : AppTest() {
 

@@ -9,7 +9,7 @@ import ru.galranix.specialist.testing.AppTest
 import ru.galranix.specialist.ui.home.back
 import ru.galranix.specialist.ui.home.tap
 
-/** J14: the phone is edited on the profile, refused when incomplete, saved and read back from the stand-in. */
+/** The phone is edited on the profile, refused when incomplete, saved and read back from the stand-in. */
 class ProfileTest : AppTest() {
 
     private fun openProfile() {

@@ -10,7 +10,7 @@ import ru.galranix.specialist.testing.AppTest
 import ru.galranix.specialist.ui.home.openMenu
 import ru.galranix.specialist.ui.home.tap
 
-/** J16: the invite screen shows the link the stand-in gives (the specialist's number) and its QR; the link copies. */
+/** The invite screen shows the link the stand-in gives (the specialist's number) and its QR; the link copies. */
 class ReferralsTest : AppTest() {
 
     @Test

@@ -18,7 +18,7 @@ import ru.galranix.specialist.testing.SEED_EMAIL
 import ru.galranix.specialist.ui.login.press
 import ru.galranix.specialist.ui.login.user
 
-/** J05: register as a specialist with a referral number; a missing field, an unknown referrer or a taken email is refused. */
+/** Register as a specialist with a referral number; a missing field, an unknown referrer or a taken email is refused. */
 class RegisterTest : AppTest() {
 
     private val email = "novikov@field-app.example"

@@ -21,7 +21,7 @@ import ru.galranix.specialist.data.local.OutboxEntity
 import ru.galranix.specialist.testing.AppTest
 import ru.galranix.specialist.testing.HostRule
 
-/** J24–J29 through the request card: open and refresh, claim and release, start and finish, caption and delete. */
+/** The request card: open and refresh, claim and release, start and finish, caption and delete. */
 @Config(qualifiers = "h1400dp")
 class RequestDetailScreenTest : AppTest() {
 

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.galranix.specialist.testing.AppTest
 import ru.galranix.specialist.ui.login.editState
 
-/** J12: the stand-in's newer version is found, downloaded, checked and handed to the installer. */
+/** The stand-in's newer version is found, downloaded, checked and handed to the installer. */
 class UpdateTest : AppTest() {
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()

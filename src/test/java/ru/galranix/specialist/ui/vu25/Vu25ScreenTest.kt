@@ -9,7 +9,7 @@ import ru.galranix.specialist.ui.act.openForm
 import ru.galranix.specialist.ui.act.standInAct
 import ru.galranix.specialist.ui.act.tap
 
-/** J32: the VU-25 form of the seeded accepted request ТВ-0990. */
+/** The VU-25 form of the seeded accepted request ТВ-0990. */
 @Config(qualifiers = "h1400dp")
 class Vu25ScreenTest : AppTest() {
 

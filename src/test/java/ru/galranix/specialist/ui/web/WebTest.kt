@@ -15,7 +15,7 @@ import ru.galranix.specialist.testing.AppTest
 import ru.galranix.specialist.ui.login.deliver
 import ru.galranix.specialist.ui.login.press
 
-/** J19: a page of the site opens inside the app (here the offer, from the invitation's first-password form). */
+/** A page of the site opens inside the app (here the offer, from the invitation's first-password form). */
 class WebTest : AppTest() {
 
     private fun webViews(v: View): List<WebView> = when (v) {
