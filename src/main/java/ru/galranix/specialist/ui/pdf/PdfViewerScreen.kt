@@ -55,13 +55,13 @@ fun PdfViewerScreen(
         topBar = {
             TopAppBar(
                 title = { Text(vm.title, maxLines = 1, overflow = TextOverflow.Ellipsis) },
-                navigationIcon = { IconButton(onClick = onBack, content = `ComposableSingletons$PdfViewerScreenKt`.`lambda-1`) },
+                navigationIcon = { IconButton(onClick = onBack, content = PdfViewerIcons.back) },
                 actions = {
                     // Sharing is offered once the file is on the phone.
                     state.file?.let { file ->
                         IconButton(
                             onClick = { sharePdf(context, file, vm.title) },
-                            content = `ComposableSingletons$PdfViewerScreenKt`.`lambda-2`,
+                            content = PdfViewerIcons.share,
                         )
                     }
                 },

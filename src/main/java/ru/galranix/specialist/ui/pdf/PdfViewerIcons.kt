@@ -7,8 +7,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import ru.galranix.specialist.ui.theme.tvText
 
-internal object `ComposableSingletons$PdfViewerScreenKt` {
-  internal val `lambda-1`: @Composable () -> Unit = {
+internal object PdfViewerIcons {
+  internal val back: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.AutoMirrored.Filled.ArrowBack,
       contentDescription = "",
@@ -16,7 +16,7 @@ internal object `ComposableSingletons$PdfViewerScreenKt` {
     )
   }
 
-  internal val `lambda-2`: @Composable () -> Unit = {
+  internal val share: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.Share,
       contentDescription = "",
