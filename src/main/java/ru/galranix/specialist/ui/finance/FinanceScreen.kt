@@ -109,11 +109,11 @@ fun FinanceScreen(
 }
 
 // Pieces of the list body FinanceScreenListContent; the static ones are FinanceScreenComposableSingletons.
-@Composable internal fun LazyItemScope.FinanceHeader() = FinanceScreenComposableSingletons.lambda1(this)
-@Composable internal fun LazyItemScope.EarningsTitle() = FinanceScreenComposableSingletons.lambda2(this)
-@Composable internal fun LazyItemScope.EarningsEmpty() = FinanceScreenComposableSingletons.lambda3(this)
-@Composable internal fun LazyItemScope.TrainingNotice() = FinanceScreenComposableSingletons.lambda4(this)
-@Composable internal fun LazyItemScope.IncomesEmpty() = FinanceScreenComposableSingletons.lambda5(this)
+@Composable internal fun LazyItemScope.FinanceHeader() = FinanceScreenComposableSingletons.header(this)
+@Composable internal fun LazyItemScope.EarningsTitle() = FinanceScreenComposableSingletons.earningsTitle(this)
+@Composable internal fun LazyItemScope.EarningsEmpty() = FinanceScreenComposableSingletons.earningsEmpty(this)
+@Composable internal fun LazyItemScope.TrainingNotice() = FinanceScreenComposableSingletons.trainingNotice(this)
+@Composable internal fun LazyItemScope.IncomesEmpty() = FinanceScreenComposableSingletons.incomesEmpty(this)
 
 /** Начислено (принято) и ожидается (в работе) по заявкам. */
 @Composable

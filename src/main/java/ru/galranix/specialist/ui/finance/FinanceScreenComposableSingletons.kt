@@ -19,17 +19,17 @@ object FinanceScreenComposableSingletons {
    * Each lambda is created once, so list items get the same instance every composition and Compose
    * can skip recomposing them.
    */
-  internal val lambda1: @Composable LazyItemScope.() -> Unit = {
+  internal val header: @Composable LazyItemScope.() -> Unit = {
     ScreenHeader(
         title = "Финансы",
         subtitle = "Начисления за осмотры. Выплата — по договору с АО «Образец»",
     )
   }
-  internal val lambda2: @Composable LazyItemScope.() -> Unit = { Eyebrow("Начисления по заявкам") }
+  internal val earningsTitle: @Composable LazyItemScope.() -> Unit = { Eyebrow("Начисления по заявкам") }
   /**
    * Empty-state text for the accruals list, shown in place of entries.
    */
-  internal val lambda3: @Composable LazyItemScope.() -> Unit = {
+  internal val earningsEmpty: @Composable LazyItemScope.() -> Unit = {
     Text(
         "Начислений пока нет — они появятся, когда вы возьмёте первую заявку",
         Modifier.padding(horizontal = 4.dp),
@@ -40,7 +40,7 @@ object FinanceScreenComposableSingletons {
   /**
    * Warns that receipts marked as training are conditional and cannot be withdrawn.
    */
-  internal val lambda4: @Composable LazyItemScope.() -> Unit = {
+  internal val trainingNotice: @Composable LazyItemScope.() -> Unit = {
     AmberNotice(
         null,
         "Поступления с пометкой «учебная» — условные: оплата учебных заявок, вывести их нельзя.",
@@ -49,7 +49,7 @@ object FinanceScreenComposableSingletons {
   /**
    * Empty-state text for the receipts list.
    */
-  internal val lambda5: @Composable LazyItemScope.() -> Unit = {
+  internal val incomesEmpty: @Composable LazyItemScope.() -> Unit = {
     Text(
         "Поступления появятся после закрытия первой заявки",
         Modifier.padding(horizontal = 4.dp),
