@@ -89,7 +89,7 @@ fun DateField(
         error = error ?: dateError(value, mode, notAfterToday),
         modifier = modifier,
         trailingIcon = if (mode == DateFieldMode.FULL && enabled) {
-            { IconButton({ picking = true }, content = `ComposableSingletons$DateFieldKt`.`lambda-1`) }
+            { IconButton({ picking = true }, content = DateFieldSlots.calendarButton) }
         } else {
             // MONTH_YEAR has no calendar, and a disabled field hides the icon so the dialog cannot
             // be opened.
@@ -166,10 +166,10 @@ private fun DatePickerPopup(
                 onClick = {
                     state.selectedDateMillis?.let { onPicked(it.toUtcDate().format(RU_DATE)) }
                 },
-                content = `ComposableSingletons$DateFieldKt`.`lambda-2`,
+                content = DateFieldSlots.doneButton,
             )
         },
-        dismissButton = { TextButton(onDismiss, content = `ComposableSingletons$DateFieldKt`.`lambda-3`) },
+        dismissButton = { TextButton(onDismiss, content = DateFieldSlots.cancelButton) },
     ) {
         // Русская локаль для названий месяцев и дней недели в пикере.
         val configuration = LocalConfiguration.current
@@ -183,7 +183,7 @@ private fun DatePickerPopup(
         CompositionLocalProvider(LocalConfiguration provides ruConfiguration) {
             DatePicker(
                 state = state,
-                title = `ComposableSingletons$DateFieldKt`.`lambda-4`,
+                title = DateFieldSlots.dialogTitle,
                 showModeToggle = false,
                 headline = {
                     Text(

@@ -17,7 +17,7 @@ import coil.compose.AsyncImage
 
 /**
  * Снимок [url] на весь экран поверх текущего; закрывается крестиком или «Назад».
- * The close icon is the static lambda of `ComposableSingletons$FullscreenImageKt`.
+ * The close icon is the static lambda of FullscreenImageIcons.
  */
 @Composable
 fun FullscreenImage(url: String, onDismiss: () -> Unit) {
@@ -32,7 +32,7 @@ fun FullscreenImage(url: String, onDismiss: () -> Unit) {
             IconButton(
                 onClick = onDismiss,
                 modifier = Modifier.align(Alignment.TopEnd).padding(8.dp),
-                content = `ComposableSingletons$FullscreenImageKt`.`lambda-1`,
+                content = FullscreenImageIcons.close,
             )
         }
     }

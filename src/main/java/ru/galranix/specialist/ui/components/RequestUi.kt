@@ -44,7 +44,7 @@ import ru.galranix.specialist.ui.theme.TvTextStrong
 import ru.galranix.specialist.util.deadlineInfo
 import ru.galranix.specialist.util.formatRub
 
-// The static lambdas of this file live in `ComposableSingletons$RequestUiKt`, so no lambda below
+// The static lambdas of this file live in RequestSearchSlots, so no lambda below
 // may be free of captures (the compiler would generate a class of the same name).
 
 /** Карточка заявки в списке: номер, статус, вид, вагоны и станция, срок прибытия, выплата. */
@@ -138,8 +138,8 @@ fun RequestsSearchField(value: String, onValueChange: (String) -> Unit, modifier
         value = value,
         onValueChange = onValueChange,
         modifier = modifier.fillMaxWidth(),
-        placeholder = `ComposableSingletons$RequestUiKt`.`lambda-1`,
-        leadingIcon = `ComposableSingletons$RequestUiKt`.`lambda-2`,
+        placeholder = RequestSearchSlots.placeholder,
+        leadingIcon = RequestSearchSlots.searchIcon,
         singleLine = true,
         shape = RoundedCornerShape(12.dp),
     )

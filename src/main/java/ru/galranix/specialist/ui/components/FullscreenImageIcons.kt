@@ -10,12 +10,12 @@ import androidx.compose.ui.graphics.Color
  * Регистр лямбд статических (не зависящих от параметров) компонентов из
  * FullscreenImage.kt.
  */
-internal object `ComposableSingletons$FullscreenImageKt` {
+internal object FullscreenImageIcons {
     /**
      * White tint stays visible on a dark fullscreen backdrop; the description gives the close icon
      * a spoken label for accessibility.
      */
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val close: @Composable () -> Unit = {
         Icon(imageVector = Icons.Filled.Close, contentDescription = "Закрыть", tint = Color.White)
     }
 }

@@ -11,21 +11,21 @@ import androidx.compose.ui.unit.dp
  * Регистр лямбд статических (не зависящих от параметров) компонентов из
  * DateField.kt.
  */
-internal object `ComposableSingletons$DateFieldKt` {
+internal object DateFieldSlots {
     /**
      * Holds one shared instance so every recomposition gets the same lambda and Compose can skip
      * unchanged calls.
      */
-    internal val `lambda-1`: @Composable () -> Unit = { DateFieldLambda1() }
+    internal val calendarButton: @Composable () -> Unit = { DateFieldCalendarIcon() }
 
-    internal val `lambda-2`: @Composable RowScope.() -> Unit = { DateFieldLambda2(this) }
+    internal val doneButton: @Composable RowScope.() -> Unit = { DateFieldDoneLabel(this) }
 
-    internal val `lambda-3`: @Composable RowScope.() -> Unit = { DateFieldLambda3(this) }
+    internal val cancelButton: @Composable RowScope.() -> Unit = { DateFieldCancelLabel(this) }
 
     /**
      * Zero bottom padding keeps the title flush with the content placed below it.
      */
-    internal val `lambda-4`: @Composable () -> Unit = {
+    internal val dialogTitle: @Composable () -> Unit = {
         Text(text = "Выберите дату", modifier = Modifier.padding(start = 24.dp, top = 16.dp, end = 12.dp, bottom = 0.dp))
     }
 }

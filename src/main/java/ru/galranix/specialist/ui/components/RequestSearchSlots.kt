@@ -11,12 +11,12 @@ import ru.galranix.specialist.ui.theme.tvDim
  * Регистр лямбд статических (не зависящих от параметров) компонентов из
  * RequestUi.kt.
  */
-internal object `ComposableSingletons$RequestUiKt` {
+internal object RequestSearchSlots {
     /**
      * Placeholder lists the searchable fields, so it should change whenever the matched fields
      * change.
      */
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val placeholder: @Composable () -> Unit = {
         Text(text = "Поиск: номер, вагон, станция", color = tvDim)
     }
 
@@ -24,7 +24,7 @@ internal object `ComposableSingletons$RequestUiKt` {
      * Null description marks the icon decorative, since the placeholder text already says what the
      * field does.
      */
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val searchIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Outlined.Search, contentDescription = null, tint = tvDim)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /** Значок календаря в поле даты: открывает выбор даты. */
-internal object DateFieldLambda1 {
+internal object DateFieldCalendarIcon {
     @Composable
     operator fun invoke() {
         Icon(Icons.Default.CalendarMonth, "Выбрать дату")
@@ -16,7 +16,7 @@ internal object DateFieldLambda1 {
 }
 
 /** Подпись кнопки подтверждения в диалоге выбора даты. */
-internal object DateFieldLambda2 {
+internal object DateFieldDoneLabel {
     @Composable
     operator fun invoke(p1: RowScope) {
         Text("Готово")
@@ -24,7 +24,7 @@ internal object DateFieldLambda2 {
 }
 
 /** Подпись кнопки отмены в диалоге выбора даты. */
-internal object DateFieldLambda3 {
+internal object DateFieldCancelLabel {
     @Composable
     operator fun invoke(p1: RowScope) {
         Text("Отмена")
