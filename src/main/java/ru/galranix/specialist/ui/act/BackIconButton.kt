@@ -11,6 +11,6 @@ internal class BackIconButton(
 ) {
     @Composable
     operator fun invoke() {
-        IconButton(onClick = onBack, content = `ComposableSingletons$TechActScreenKt`.`lambda-2`)
+        IconButton(onClick = onBack, content = TechActSlots.backIcon)
     }
 }

@@ -70,7 +70,7 @@ fun TechActScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = `ComposableSingletons$TechActScreenKt`.`lambda-1`,
+                title = TechActSlots.title,
                 navigationIcon = { BackIconButton(onBack)() },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = TvBackground, titleContentColor = TvText),
             )

@@ -10,12 +10,12 @@ import ru.galranix.specialist.ui.theme.TvText
 /**
  * The shared lambdas of [TechActScreen]: the top-bar title and the back icon.
  */
-internal object `ComposableSingletons$TechActScreenKt` {
-    internal val `lambda-1`: @Composable () -> Unit = {
+internal object TechActSlots {
+    internal val title: @Composable () -> Unit = {
         Text("Акт техсостояния")
     }
 
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад", tint = TvText)
     }
 }
