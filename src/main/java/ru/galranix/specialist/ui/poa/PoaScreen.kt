@@ -72,7 +72,7 @@ fun PoaScreen(
         topBar = {
             TopAppBar(
                 title = { Text("Доверенность") },
-                navigationIcon = { IconButton(onClick = onBack, content = lambda2) },
+                navigationIcon = { IconButton(onClick = onBack, content = poaBackIcon) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = tvBackground, titleContentColor = tvText,
                 ),

@@ -7,12 +7,12 @@ import ru.galranix.specialist.ui.theme.tvText
 /**
  * Empty composable slot content.
  */
-internal val lambda1: @Composable () -> Unit = { }
+internal val emptySlot: @Composable () -> Unit = { }
 
 /**
  * Back-arrow icon tinted with tvText, labelled "Назад" for accessibility.
  */
-internal val lambda2: @Composable () -> Unit = {
+internal val poaBackIcon: @Composable () -> Unit = {
     androidx.compose.material3.Icon(
         androidx.compose.material.icons.Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = "Назад", tint = tvText,
