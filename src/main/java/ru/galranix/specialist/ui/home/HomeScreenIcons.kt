@@ -16,11 +16,11 @@ import ru.galranix.specialist.ui.theme.tvTextStrong
  * Holds the home screen's icon content as fixed lambdas, so every use shares one instance and the
  * icon block is not rebuilt each time.
  */
-internal object ComposableSingletonsHomeScreenKt {
+internal object HomeScreenIcons {
     /**
      * Place icon with its content description for accessibility, tinted with tvTextStrong.
      */
-    val `lambda-1`: @Composable () -> Unit = {
+    val location: @Composable () -> Unit = {
         Icon(
             Icons.Filled.Place,
             "Дорога и локация",
@@ -32,7 +32,7 @@ internal object ComposableSingletonsHomeScreenKt {
      * Profile icon drawn at 34 dp and tinted with tvPrimary; arguments are positional, so their
      * order must stay matching Icon's parameters.
      */
-    val `lambda-2`: @Composable () -> Unit = {
+    val profile: @Composable () -> Unit = {
         Icon(
             Icons.Filled.AccountCircle,
             "Профиль",
