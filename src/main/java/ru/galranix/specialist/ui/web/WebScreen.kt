@@ -28,7 +28,7 @@ import ru.galranix.specialist.BuildConfig
 fun WebScreen(url: String, title: String, onBack: () -> Unit) {
     Column(Modifier.fillMaxSize().statusBarsPadding()) {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onBack, content = ComposableSingletonsWebScreen.lambda_1)
+            IconButton(onClick = onBack, content = WebScreenIcons.close)
             Text(title, style = MaterialTheme.typography.titleMedium, maxLines = 1, overflow = TextOverflow.Ellipsis)
         }
         AndroidView(

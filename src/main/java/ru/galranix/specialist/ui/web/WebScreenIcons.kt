@@ -9,11 +9,11 @@ import androidx.compose.runtime.Composable
  * Constant composable pieces of WebScreen. Named apart from the class the Compose compiler
  * generates for WebScreen.kt, so the two never clash.
  */
-internal object ComposableSingletonsWebScreen {
+internal object WebScreenIcons {
   /**
    * One shared lambda instance; the description is what screen readers announce.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val close: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Filled.Close,
       contentDescription = "Закрыть"
