@@ -73,11 +73,11 @@ fun AppNav(appVm: AppViewModel = hiltViewModel()) {
             confirmButton = {
                 androidx.compose.material3.TextButton(
                     onClick = { appVm.consumeGranted() },
-                    content = ComposableSingletonsAppNav.lambda_1,
+                    content = AccessOpenedDialogTexts.confirmLabel,
                 )
             },
-            title = ComposableSingletonsAppNav.lambda_2,
-            text = ComposableSingletonsAppNav.lambda_3,
+            title = AccessOpenedDialogTexts.title,
+            text = AccessOpenedDialogTexts.text,
         )
     }
 
