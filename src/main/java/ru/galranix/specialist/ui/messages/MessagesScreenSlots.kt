@@ -19,9 +19,9 @@ import ru.galranix.specialist.ui.theme.tvText
  * Each lambda is created once and held in a field, so every recomposition of the messages screen
  * reuses the same instance instead of allocating a new one.
  */
-internal object ComposableSingletonsMessagesScreenKt {
+internal object MessagesScreenSlots {
     @JvmField
-    var lambda_1: @Composable() () -> Unit = @Composable { ->
+    var title: @Composable() () -> Unit = @Composable { ->
         Text(
             text = "Сообщения",
             style = androidx.compose.material3.MaterialTheme.typography.titleMedium,
@@ -30,7 +30,7 @@ internal object ComposableSingletonsMessagesScreenKt {
     }
 
     @JvmField
-    var lambda_2: @Composable() () -> Unit = @Composable { ->
+    var backIcon: @Composable() () -> Unit = @Composable { ->
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Назад",
@@ -43,7 +43,7 @@ internal object ComposableSingletonsMessagesScreenKt {
      * free-standing composable.
      */
     @JvmField
-    var lambda_3: @Composable() LazyItemScope.() -> Unit = @Composable {
+    var privacyNote: @Composable() LazyItemScope.() -> Unit = @Composable {
         Text(
             text = "Телефоны и почта в общих чатах скрываются. Личная переписка — только с поддержкой.",
             style = androidx.compose.material3.MaterialTheme.typography.bodySmall,
