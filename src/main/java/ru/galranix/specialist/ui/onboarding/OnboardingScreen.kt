@@ -93,7 +93,7 @@ fun OnboardingScreen(
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onBack) { OnboardingScreenLambda1.invoke() }
+            IconButton(onClick = onBack) { OnboardingBackIcon.invoke() }
             Column {
                 Eyebrow("Путь к допуску")
                 Text("Шаги допуска", style = androidx.compose.material3.MaterialTheme.typography.titleLarge, color = tvText)

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import ru.galranix.specialist.ui.theme.tvTextStrong
 
 /** Иконка «Назад» для экрана онбординга. */
-internal object OnboardingScreenLambda1 {
+internal object OnboardingBackIcon {
     /**
      * AutoMirrored flips the arrow in right-to-left layouts; the content description gives screen
      * readers a label.

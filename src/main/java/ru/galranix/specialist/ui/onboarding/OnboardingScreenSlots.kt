@@ -6,25 +6,25 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 
 /** Общие составные лямбды экрана онбординга: иконка «Назад» и отметка о заполненной анкете. */
 @Suppress("UNCHECKED_CAST")
-object ComposableSingletonsOnboardingScreen {
+object OnboardingScreenSlots {
     /**
      * Held as a single instance so every composition reuses one lambda; tracked = false since the
      * block captures no state to observe.
      */
     @JvmField
-    internal val `lambda_1`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val backIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(
         key = -1423631567,
         tracked = false,
-        block = @Composable { OnboardingScreenLambda1.invoke() },
+        block = @Composable { OnboardingBackIcon.invoke() },
     ) as Function2<Composer, Int, Unit>
 
     /**
-     * The key must stay distinct from lambda_1's so the runtime keeps the two groups apart.
+     * The key must stay distinct from backIcon's so the runtime keeps the two groups apart.
      */
     @JvmField
-    internal val `lambda_2`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val questionnaireFilled: Function2<Composer, Int, Unit> = composableLambdaInstance(
         key = 418428538,
         tracked = false,
-        block = @Composable { OnboardingScreenLambda2.invoke() },
+        block = @Composable { OnboardingQuestionnaireFilled.invoke() },
     ) as Function2<Composer, Int, Unit>
 }

@@ -3,9 +3,9 @@ package ru.galranix.specialist.ui.onboarding
 import androidx.compose.runtime.Composable
 
 /**
- * Renders the fixed "questionnaire filled" step line, shared via lambda_2.
+ * Renders the fixed "questionnaire filled" step line, shared via questionnaireFilled.
  */
-internal object OnboardingScreenLambda2 {
+internal object OnboardingQuestionnaireFilled {
     @Composable
     fun invoke() = StepText("Анкета заполнена.")
 }
