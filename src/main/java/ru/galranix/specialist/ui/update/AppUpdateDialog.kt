@@ -107,7 +107,7 @@ fun AppUpdatePrompt(model: AppUpdateViewModel = hiltViewModel()) {
     AlertDialog(
         onDismissRequest = hide,
         properties = DialogProperties(dismissOnBackPress = !item.required, dismissOnClickOutside = !item.required),
-        icon = ComposableSingletonsAppUpdateDialogKt.lambda_4,
+        icon = AppUpdateDialogSlots.headerIcon,
         title = {
             Text(
                 text = if (item.required) {
@@ -183,11 +183,11 @@ fun AppUpdatePrompt(model: AppUpdateViewModel = hiltViewModel()) {
                 // A disabled label while the download runs; hiding the dialog is left to the dismiss
                 // button.
                 is UpdateDownload.Running ->
-                    TextButton(onClick = {}, enabled = false, content = ComposableSingletonsAppUpdateDialogKt.lambda_1)
+                    TextButton(onClick = {}, enabled = false, content = AppUpdateDialogSlots.downloadingLabel)
                 is UpdateDownload.Ready -> if (needsInstallPermission) {
                     TextButton(
                         onClick = { context.startActivity(model.installPermissionIntent()) },
-                        content = ComposableSingletonsAppUpdateDialogKt.lambda_2,
+                        content = AppUpdateDialogSlots.installSettingsLabel,
                     )
                 } else {
                     TextButton(
@@ -200,7 +200,7 @@ fun AppUpdatePrompt(model: AppUpdateViewModel = hiltViewModel()) {
                                 file = download.file,
                             )
                         },
-                        content = ComposableSingletonsAppUpdateDialogKt.lambda_3,
+                        content = AppUpdateDialogSlots.installLabel,
                     )
                 }
                 else -> TextButton(onClick = {
