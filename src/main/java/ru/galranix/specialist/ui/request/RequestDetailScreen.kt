@@ -64,7 +64,7 @@ import ru.galranix.specialist.ui.components.TvButton
 import ru.galranix.specialist.ui.components.TvOutlineButton
 import ru.galranix.specialist.ui.expenses.EXPENSE_OPEN_STATUSES
 import ru.galranix.specialist.ui.expenses.ExpensesEntryCard
-import ru.galranix.specialist.ui.request.ComposableSingletonsRequestDetailScreen as Texts
+import ru.galranix.specialist.ui.request.RequestDetailTexts as Texts
 import ru.galranix.specialist.ui.theme.tvAmber
 import ru.galranix.specialist.ui.theme.tvBackground
 import ru.galranix.specialist.ui.theme.tvDim
@@ -165,28 +165,28 @@ fun RequestDetailScreen(
             onDismissRequest = DismissClaimAction(confirmClaim),
             title = { Text("Взять заявку?") },
             text = { Text("Заявка перейдёт в «Мои заявки».") },
-            confirmButton = { TextButton(ClaimConfirmAction(RequestDetailClaimRef(vm), confirmClaim), content = Texts.`lambda-10`) },
-            dismissButton = { TextButton(DismissClaimAction(confirmClaim), content = Texts.`lambda-11`) },
+            confirmButton = { TextButton(ClaimConfirmAction(RequestDetailClaimRef(vm), confirmClaim), content = Texts.yesButton) },
+            dismissButton = { TextButton(DismissClaimAction(confirmClaim), content = Texts.cancelButton) },
         )
     }
     if (confirmRelease.value) {
         AlertDialog(
             onDismissRequest = DismissReleaseAction(confirmRelease),
-            title = Texts.`lambda-8`,
-            text = Texts.`lambda-9`,
-            confirmButton = { TextButton(ReleaseConfirmAction(RequestDetailReleaseRef(vm), confirmRelease), content = Texts.`lambda-10`) },
-            dismissButton = { TextButton(DismissReleaseAction(confirmRelease), content = Texts.`lambda-11`) },
+            title = Texts.releaseTitle,
+            text = Texts.releaseText,
+            confirmButton = { TextButton(ReleaseConfirmAction(RequestDetailReleaseRef(vm), confirmRelease), content = Texts.yesButton) },
+            dismissButton = { TextButton(DismissReleaseAction(confirmRelease), content = Texts.cancelButton) },
         )
     }
     finishCheck?.let { check ->
         AlertDialog(
             onDismissRequest = RequestDetailCloseFinishCheckRef(vm),
-            title = Texts.`lambda-12`,
+            title = Texts.finishTitle,
             text = { FinishCheckBody(check) },
             confirmButton = {
                 TextButton(RequestDetailFinishRef(vm), enabled = check.canFinish) { Text("Завершить") }
             },
-            dismissButton = { TextButton(RequestDetailCloseFinishCheckRef(vm), content = Texts.`lambda-11`) },
+            dismissButton = { TextButton(RequestDetailCloseFinishCheckRef(vm), content = Texts.cancelButton) },
         )
     }
     selected.value?.let { item ->
@@ -374,9 +374,9 @@ private fun MediaDialog(
             onDismissRequest = { confirmDelete.value = false },
             title = { Text("Удалить файл?") },
             confirmButton = {
-                TextButton({ confirmDelete.value = false; onDelete(item.id); onDismiss() }, content = Texts.`lambda-4`)
+                TextButton({ confirmDelete.value = false; onDelete(item.id); onDismiss() }, content = Texts.confirmDeleteButton)
             },
-            dismissButton = { TextButton({ confirmDelete.value = false }, content = Texts.`lambda-5`) },
+            dismissButton = { TextButton({ confirmDelete.value = false }, content = Texts.cancelDeleteButton) },
         )
         return
     }
@@ -408,24 +408,24 @@ private fun MediaDialog(
         confirmButton = {
             when {
                 item.pending && item.rejectedReason != null && item.outboxId != null ->
-                    TextButton({ onDrop(item.outboxId); onDismiss() }, content = Texts.`lambda-13`)
+                    TextButton({ onDrop(item.outboxId); onDismiss() }, content = Texts.dropButton)
                 item.pending -> Unit
                 editing -> TextButton(
                     CaptionSubmitAction({ onCaption(item.id, it); onDismiss() }, caption),
-                    content = Texts.`lambda-16`,
+                    content = Texts.saveButton,
                 )
                 item.url != null && item.mediaType != "video" ->
-                    TextButton({ onOpen(item.url) }, content = Texts.`lambda-17`)
+                    TextButton({ onOpen(item.url) }, content = Texts.openButton)
             }
         },
         dismissButton = {
             if (!item.pending && !editing) {
                 Row {
-                    TextButton({ editing = true }) { Texts.`lambda-1`() }
-                    TextButton(ConfirmDeleteAction(confirmDelete)) { Texts.`lambda-2`() }
+                    TextButton({ editing = true }) { Texts.editLabel() }
+                    TextButton(ConfirmDeleteAction(confirmDelete)) { Texts.deleteLabel() }
                 }
             } else {
-                TextButton({ if (editing) editing = false else onDismiss() }, content = Texts.`lambda-18`)
+                TextButton({ if (editing) editing = false else onDismiss() }, content = Texts.cancelEditButton)
             }
         },
     )
