@@ -239,20 +239,20 @@ internal fun PersonalDataCard(
         if (missing.isNotEmpty()) {
             Text("Не хватает: ${missing.joinToString("; ")}.", color = TvRed, style = MaterialTheme.typography.bodyMedium)
         }
-        DateField(fields.birthDate, PersonalDataCardEdit2(onEdit), label = "Дата рождения", notAfterToday = true)
+        DateField(fields.birthDate, PersonalDataCardBirthDateEdit(onEdit), label = "Дата рождения", notAfterToday = true)
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-            MaskedTextField(fields.passportSeries, PersonalDataCardEdit3_2(onEdit), "Серия", PersonalDataCardMask3_1, Modifier.weight(1f))
-            MaskedTextField(fields.passportNumber, PersonalDataCardEdit3_4(onEdit), "Номер", PersonalDataCardMask3_3, Modifier.weight(1f))
+            MaskedTextField(fields.passportSeries, PersonalDataCardPassportSeriesEdit(onEdit), "Серия", PersonalDataCardPassportSeriesMask, Modifier.weight(1f))
+            MaskedTextField(fields.passportNumber, PersonalDataCardPassportNumberEdit(onEdit), "Номер", PersonalDataCardPassportNumberMask, Modifier.weight(1f))
         }
-        OutlinedTextField(fields.passportIssuedBy, PersonalDataCardEdit4(onEdit), label = { Text("Кем выдан") }, modifier = Modifier.fillMaxWidth())
-        DateField(fields.passportIssueDate, PersonalDataCardEdit5_1_1(onEdit), label = "Дата выдачи", notAfterToday = true)
-        MaskedTextField(fields.passportDeptCode, PersonalDataCardEdit5_3(onEdit), "Код подразделения", PersonalDataCardMask5_2(InputMasks))
+        OutlinedTextField(fields.passportIssuedBy, PersonalDataCardPassportIssuedByEdit(onEdit), label = { Text("Кем выдан") }, modifier = Modifier.fillMaxWidth())
+        DateField(fields.passportIssueDate, PersonalDataCardPassportIssueDateEdit(onEdit), label = "Дата выдачи", notAfterToday = true)
+        MaskedTextField(fields.passportDeptCode, PersonalDataCardPassportDeptCodeEdit(onEdit), "Код подразделения", PersonalDataCardPassportDeptCodeMask(InputMasks))
         OutlinedTextField(
-            fields.registrationAddress, { v -> onEdit(PersonalDataCardEdit6_1Copy(v)) },
+            fields.registrationAddress, { v -> onEdit(PersonalDataCardRegistrationAddressCopy(v)) },
             label = { Text("Адрес регистрации") }, modifier = Modifier.fillMaxWidth(),
         )
         MaskedTextField(fields.inn, FieldEditHandler(onEdit), "ИНН", DigitsFieldMapper)
-        MaskedTextField(fields.snils, PersonalDataCardEdit10(onEdit), "СНИЛС", SnilsFieldMapper)
+        MaskedTextField(fields.snils, PersonalDataCardSnilsEdit(onEdit), "СНИЛС", SnilsFieldMapper)
         saveSlot()
     }
 }

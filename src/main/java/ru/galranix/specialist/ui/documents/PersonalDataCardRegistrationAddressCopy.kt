@@ -1,6 +1,6 @@
 package ru.galranix.specialist.ui.documents
 
-internal class PersonalDataCardEdit6_1Copy(
+internal class PersonalDataCardRegistrationAddressCopy(
     private val v: String,
 ) : Function1<DocFields, DocFields> {
     /**

@@ -1,13 +1,13 @@
 package ru.galranix.specialist.ui.documents
 
-internal class PersonalDataCardEdit3_2(
+internal class PersonalDataCardSnilsEdit(
     private val onEdit: Function1<Function1<DocFields, DocFields>, Unit>,
 ) : Function1<String, Unit> {
     /**
-     * Wraps the new text in an updater that replaces only the second field.
+     * Wraps the new text in an updater that replaces only the ninth field.
      */
     override fun invoke(v: String) {
         val onEdit = this.onEdit
-        onEdit.invoke(PersonalDataCardEdit3_2Copy(v))
+        onEdit.invoke(PersonalDataCardSnilsCopy(v))
     }
 }

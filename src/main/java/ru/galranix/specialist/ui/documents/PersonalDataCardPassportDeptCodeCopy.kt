@@ -1,6 +1,6 @@
 package ru.galranix.specialist.ui.documents
 
-internal class PersonalDataCardEdit5_3Copy(
+internal class PersonalDataCardPassportDeptCodeCopy(
     private val v: String,
 ) : Function1<DocFields, DocFields> {
     /**

@@ -1,6 +1,6 @@
 package ru.galranix.specialist.ui.documents
 
-internal class PersonalDataCardEdit5_1_1Copy(
+internal class PersonalDataCardPassportIssueDateCopy(
     private val v: String,
 ) : Function1<DocFields, DocFields> {
     /**

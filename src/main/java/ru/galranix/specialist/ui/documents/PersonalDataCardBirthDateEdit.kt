@@ -1,13 +1,13 @@
 package ru.galranix.specialist.ui.documents
 
-internal class PersonalDataCardEdit5_3(
+internal class PersonalDataCardBirthDateEdit(
     private val onEdit: Function1<Function1<DocFields, DocFields>, Unit>,
 ) : Function1<String, Unit> {
     /**
-     * Wraps the new text in an updater that replaces only the sixth field.
+     * Wraps the new text in an updater that replaces only the first field.
      */
     override fun invoke(v: String) {
         val onEdit = this.onEdit
-        onEdit.invoke(PersonalDataCardEdit5_3Copy(v))
+        onEdit.invoke(PersonalDataCardBirthDateCopy(v))
     }
 }

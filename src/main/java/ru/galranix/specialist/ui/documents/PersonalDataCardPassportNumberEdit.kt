@@ -1,13 +1,13 @@
 package ru.galranix.specialist.ui.documents
 
-internal class PersonalDataCardEdit10(
+internal class PersonalDataCardPassportNumberEdit(
     private val onEdit: Function1<Function1<DocFields, DocFields>, Unit>,
 ) : Function1<String, Unit> {
     /**
-     * Wraps the new text in an updater that replaces only the ninth field.
+     * Wraps the new text in an updater that replaces only the third field.
      */
     override fun invoke(v: String) {
         val onEdit = this.onEdit
-        onEdit.invoke(PersonalDataCardEdit10Copy(v))
+        onEdit.invoke(PersonalDataCardPassportNumberCopy(v))
     }
 }

@@ -1,13 +1,13 @@
 package ru.galranix.specialist.ui.documents
 
-internal class PersonalDataCardEdit4(
+internal class PersonalDataCardPassportSeriesEdit(
     private val onEdit: Function1<Function1<DocFields, DocFields>, Unit>,
 ) : Function1<String, Unit> {
     /**
-     * Wraps the new text in an updater that replaces only the fourth field.
+     * Wraps the new text in an updater that replaces only the second field.
      */
     override fun invoke(v: String) {
         val onEdit = this.onEdit
-        onEdit.invoke(PersonalDataCardEdit4Copy(v))
+        onEdit.invoke(PersonalDataCardPassportSeriesCopy(v))
     }
 }

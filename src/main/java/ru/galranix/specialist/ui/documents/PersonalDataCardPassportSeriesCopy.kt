@@ -1,13 +1,13 @@
 package ru.galranix.specialist.ui.documents
 
-internal class PersonalDataCardEdit2Copy(
+internal class PersonalDataCardPassportSeriesCopy(
     private val v: String,
 ) : Function1<DocFields, DocFields> {
     /**
-     * Only the first positional field changes, and every other field keeps its current value.
+     * The first field is passed through unchanged, and only the second field takes the new value.
      */
     override fun invoke(it: DocFields): DocFields {
         val v = this.v
-        return it.copy(v)
+        return it.copy(it.component1(), v)
     }
 }

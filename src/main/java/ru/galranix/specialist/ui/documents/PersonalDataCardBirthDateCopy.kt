@@ -1,13 +1,13 @@
 package ru.galranix.specialist.ui.documents
 
-internal class PersonalDataCardEdit3_4Copy(
+internal class PersonalDataCardBirthDateCopy(
     private val v: String,
 ) : Function1<DocFields, DocFields> {
     /**
-     * The first two fields are passed through, and the third takes the new value.
+     * Only the first positional field changes, and every other field keeps its current value.
      */
     override fun invoke(it: DocFields): DocFields {
         val v = this.v
-        return it.copy(it.component1(), it.component2(), v)
+        return it.copy(v)
     }
 }

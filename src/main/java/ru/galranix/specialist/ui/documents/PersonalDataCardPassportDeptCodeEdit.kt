@@ -1,13 +1,13 @@
 package ru.galranix.specialist.ui.documents
 
-internal class PersonalDataCardEdit5_1_1(
+internal class PersonalDataCardPassportDeptCodeEdit(
     private val onEdit: Function1<Function1<DocFields, DocFields>, Unit>,
 ) : Function1<String, Unit> {
     /**
-     * Wraps the new text in an updater that replaces only the fifth field.
+     * Wraps the new text in an updater that replaces only the sixth field.
      */
     override fun invoke(v: String) {
         val onEdit = this.onEdit
-        onEdit.invoke(PersonalDataCardEdit5_1_1Copy(v))
+        onEdit.invoke(PersonalDataCardPassportDeptCodeCopy(v))
     }
 }

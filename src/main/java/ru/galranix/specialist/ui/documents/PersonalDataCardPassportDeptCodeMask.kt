@@ -3,7 +3,7 @@ package ru.galranix.specialist.ui.documents
 import androidx.compose.ui.text.input.TextFieldValue
 import ru.galranix.specialist.util.InputMasks
 
-internal class PersonalDataCardMask5_2(
+internal class PersonalDataCardPassportDeptCodeMask(
     private val receiver: InputMasks,
 ) : Function1<String, TextFieldValue> {
     /**

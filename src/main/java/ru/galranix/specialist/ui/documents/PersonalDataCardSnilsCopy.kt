@@ -1,7 +1,7 @@
 package ru.galranix.specialist.ui.documents
 
 // Заменяет девятое поле, остальные остаются прежними.
-internal class PersonalDataCardEdit10Copy(
+internal class PersonalDataCardSnilsCopy(
     private val v: String,
 ) : Function1<DocFields, DocFields> {
     /**
