@@ -7,7 +7,6 @@ internal class PersonalDataCardBirthDateCopy(
      * Only the first positional field changes, and every other field keeps its current value.
      */
     override fun invoke(it: DocFields): DocFields {
-        val v = this.v
         return it.copy(v)
     }
 }

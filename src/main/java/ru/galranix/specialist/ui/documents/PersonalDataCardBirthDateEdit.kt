@@ -7,7 +7,6 @@ internal class PersonalDataCardBirthDateEdit(
      * Wraps the new text in an updater that replaces only the first field.
      */
     override fun invoke(v: String) {
-        val onEdit = this.onEdit
         onEdit.invoke(PersonalDataCardBirthDateCopy(v))
     }
 }

@@ -7,7 +7,6 @@ internal class PersonalDataCardPassportDeptCodeCopy(
      * The first five fields are passed through, and the sixth takes the new value.
      */
     override fun invoke(it: DocFields): DocFields {
-        val v = this.v
         return it.copy(it.component1(), it.component2(), it.component3(), it.component4(), it.component5(), v)
     }
 }

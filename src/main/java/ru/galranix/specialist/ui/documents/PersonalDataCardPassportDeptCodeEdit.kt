@@ -7,7 +7,6 @@ internal class PersonalDataCardPassportDeptCodeEdit(
      * Wraps the new text in an updater that replaces only the sixth field.
      */
     override fun invoke(v: String) {
-        val onEdit = this.onEdit
         onEdit.invoke(PersonalDataCardPassportDeptCodeCopy(v))
     }
 }

@@ -7,7 +7,6 @@ internal class PersonalDataCardPassportIssueDateCopy(
      * The first four fields are passed through, and the fifth takes the new value.
      */
     override fun invoke(it: DocFields): DocFields {
-        val v = this.v
         return it.copy(it.component1(), it.component2(), it.component3(), it.component4(), v)
     }
 }

@@ -7,7 +7,6 @@ internal class PersonalDataCardPassportIssueDateEdit(
      * Wraps the new text in an updater that replaces only the fifth field.
      */
     override fun invoke(v: String) {
-        val onEdit = this.onEdit
         onEdit.invoke(PersonalDataCardPassportIssueDateCopy(v))
     }
 }

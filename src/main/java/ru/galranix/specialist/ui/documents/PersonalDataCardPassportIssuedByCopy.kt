@@ -7,7 +7,6 @@ internal class PersonalDataCardPassportIssuedByCopy(
      * The first three fields are passed through, and the fourth takes the new value.
      */
     override fun invoke(it: DocFields): DocFields {
-        val v = this.v
         return it.copy(it.component1(), it.component2(), it.component3(), v)
     }
 }

@@ -7,7 +7,6 @@ internal class PersonalDataCardPassportIssuedByEdit(
      * Wraps the new text in an updater that replaces only the fourth field.
      */
     override fun invoke(v: String) {
-        val onEdit = this.onEdit
         onEdit.invoke(PersonalDataCardPassportIssuedByCopy(v))
     }
 }

@@ -7,7 +7,6 @@ internal class PersonalDataCardPassportNumberCopy(
      * The first two fields are passed through, and the third takes the new value.
      */
     override fun invoke(it: DocFields): DocFields {
-        val v = this.v
         return it.copy(it.component1(), it.component2(), v)
     }
 }

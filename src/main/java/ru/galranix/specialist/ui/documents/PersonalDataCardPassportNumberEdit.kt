@@ -7,7 +7,6 @@ internal class PersonalDataCardPassportNumberEdit(
      * Wraps the new text in an updater that replaces only the third field.
      */
     override fun invoke(v: String) {
-        val onEdit = this.onEdit
         onEdit.invoke(PersonalDataCardPassportNumberCopy(v))
     }
 }

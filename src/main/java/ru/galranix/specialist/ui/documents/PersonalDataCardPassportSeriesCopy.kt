@@ -7,7 +7,6 @@ internal class PersonalDataCardPassportSeriesCopy(
      * The first field is passed through unchanged, and only the second field takes the new value.
      */
     override fun invoke(it: DocFields): DocFields {
-        val v = this.v
         return it.copy(it.component1(), v)
     }
 }

@@ -7,7 +7,6 @@ internal class PersonalDataCardPassportSeriesEdit(
      * Wraps the new text in an updater that replaces only the second field.
      */
     override fun invoke(v: String) {
-        val onEdit = this.onEdit
         onEdit.invoke(PersonalDataCardPassportSeriesCopy(v))
     }
 }

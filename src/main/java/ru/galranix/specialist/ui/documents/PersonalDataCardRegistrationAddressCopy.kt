@@ -8,7 +8,6 @@ internal class PersonalDataCardRegistrationAddressCopy(
      * value.
      */
     override fun invoke(it: DocFields): DocFields {
-        val v = this.v
         return it.copy(it.component1(), it.component2(), it.component3(), it.component4(), it.component5(), it.component6(), v)
     }
 }

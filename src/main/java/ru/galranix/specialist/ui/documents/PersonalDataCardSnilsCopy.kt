@@ -9,7 +9,6 @@ internal class PersonalDataCardSnilsCopy(
      * the copy defaults.
      */
     override fun invoke(it: DocFields): DocFields {
-        val v = this.v
         return it.copy(it.component1(), it.component2(), it.component3(), it.component4(), it.component5(), it.component6(), it.component7(), it.component8(), v)
     }
 }

@@ -7,7 +7,6 @@ internal class PersonalDataCardSnilsEdit(
      * Wraps the new text in an updater that replaces only the ninth field.
      */
     override fun invoke(v: String) {
-        val onEdit = this.onEdit
         onEdit.invoke(PersonalDataCardSnilsCopy(v))
     }
 }
