@@ -11,7 +11,7 @@ import java.io.File
 internal class AttachFileAction(
     private val receiver: ChatViewModel,
 ) : (Uri, File?) -> Unit {
-    override fun invoke(p1: Uri, p2: File?) {
-        receiver.attach(p1, p2)
+    override fun invoke(uri: Uri, deleteSource: File?) {
+        receiver.attach(uri, deleteSource)
     }
 }

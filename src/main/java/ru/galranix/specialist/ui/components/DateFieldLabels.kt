@@ -18,7 +18,7 @@ internal object DateFieldCalendarIcon {
 /** Подпись кнопки подтверждения в диалоге выбора даты. */
 internal object DateFieldDoneLabel {
     @Composable
-    operator fun invoke(p1: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text("Готово")
     }
 }
@@ -26,7 +26,7 @@ internal object DateFieldDoneLabel {
 /** Подпись кнопки отмены в диалоге выбора даты. */
 internal object DateFieldCancelLabel {
     @Composable
-    operator fun invoke(p1: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text("Отмена")
     }
 }

@@ -15,6 +15,6 @@ internal class DocumentRowDeleteLabel(
     private val doc: DocumentDto,
 ) {
     @Composable
-    operator fun invoke(p1: RowScope) =
+    operator fun invoke(scope: RowScope) =
         Text(if (deletingId == doc.id) "Удаляем…" else "Удалить", color = tvRed)
 }

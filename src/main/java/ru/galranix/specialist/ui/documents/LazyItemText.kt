@@ -12,6 +12,6 @@ internal class LazyItemText(
     private val text: String,
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) =
+    operator fun invoke(scope: LazyItemScope) =
         Text(text, color = tvRed)
 }

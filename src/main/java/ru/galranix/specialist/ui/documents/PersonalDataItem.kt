@@ -12,7 +12,7 @@ internal class PersonalDataItem(
     private val state: State<DocumentsUiState>,
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) = PersonalDataCard(
+    operator fun invoke(scope: LazyItemScope) = PersonalDataCard(
         state.value.fields,
         state.value.missing,
         EditFieldsAction(vm),

@@ -13,7 +13,7 @@ internal class AttachmentsContent(
 ) {
 
     @Composable
-    operator fun invoke(p1: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // A new upload reference is built each recomposition, bound to the same view model.
         ru.galranix.specialist.ui.investigation.AttachmentsBlock(
             screenState(state).attachments,

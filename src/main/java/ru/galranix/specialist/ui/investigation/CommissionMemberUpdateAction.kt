@@ -8,7 +8,7 @@ internal class CommissionMemberUpdateAction(
     private val index: Int,
 ) : (InvCommissionMember) -> Unit {
 
-    override fun invoke(p1: InvCommissionMember) {
-        vm.updateCommission(index, p1)
+    override fun invoke(member: InvCommissionMember) {
+        vm.updateCommission(index, member)
     }
 }

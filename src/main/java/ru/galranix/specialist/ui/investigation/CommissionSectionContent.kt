@@ -17,7 +17,7 @@ internal class CommissionSectionContent(
 ) {
 
     @Composable
-    operator fun invoke(p1: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         Text(
             text = "Подписи ставятся на всех бланках. Нужен хотя бы один член комиссии с ФИО.",
             color = tvDim,

@@ -19,7 +19,7 @@ internal class InvEnumEditorMenuContent(
 ) {
 
     @Composable
-    operator fun invoke(p1: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // Empty choice clears the value.
         DropdownMenuItem(
             text = { Text("—") },

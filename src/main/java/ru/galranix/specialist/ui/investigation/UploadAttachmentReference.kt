@@ -3,9 +3,9 @@ package ru.galranix.specialist.ui.investigation
 /**
  * Bound reference for uploads; the arguments go through unchanged in the order Uri, then String.
  */
-internal class UploadAttachmentReference(private val receiver: kotlin.Any?) : (android.net.Uri, String) -> kotlin.Unit {
+internal class UploadAttachmentReference(private val receiver: InvestigationViewModel) : (android.net.Uri, String) -> kotlin.Unit {
 
-    override fun invoke(p1: android.net.Uri, p2: String) {
-        (receiver as ru.galranix.specialist.ui.investigation.InvestigationViewModel).uploadAttachment(p1, p2)
+    override fun invoke(uri: android.net.Uri, title: String) {
+        receiver.uploadAttachment(uri, title)
     }
 }
