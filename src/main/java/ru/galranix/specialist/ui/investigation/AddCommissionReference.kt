@@ -1,12 +1,11 @@
 package ru.galranix.specialist.ui.investigation
 
 /**
- * Reference bound to the view model passed in; the receiver must be an InvestigationViewModel or
- * the cast throws.
+ * Reference bound to the view model passed in.
  */
-internal class AddCommissionReference(private val receiver: kotlin.Any?) : () -> kotlin.Unit {
+internal class AddCommissionReference(private val receiver: InvestigationViewModel) : () -> kotlin.Unit {
 
     override fun invoke() {
-        (receiver as ru.galranix.specialist.ui.investigation.InvestigationViewModel).addCommission()
+        receiver.addCommission()
     }
 }

@@ -1,10 +1,10 @@
 package ru.galranix.specialist.ui.investigation
 
 /**
- * Receiver is typed Any; invoke throws ClassCastException unless it is an InvestigationViewModel.
+ * Bound reference to load on the given view model.
  */
-internal class InvestigationLoadRef(private val receiver: Any) : Function0<Unit> {
+internal class InvestigationLoadRef(private val receiver: InvestigationViewModel) : Function0<Unit> {
     override fun invoke() {
-        (this.receiver as InvestigationViewModel).load();
+        receiver.load();
     }
 }

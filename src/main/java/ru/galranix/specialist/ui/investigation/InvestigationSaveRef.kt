@@ -1,10 +1,10 @@
 package ru.galranix.specialist.ui.investigation
 
 /**
- * Receiver must be an InvestigationViewModel, otherwise the cast in invoke throws.
+ * Bound reference to save on the given view model.
  */
-internal class InvestigationSaveRef(private val receiver: Any) : Function0<Unit> {
+internal class InvestigationSaveRef(private val receiver: InvestigationViewModel) : Function0<Unit> {
     override fun invoke() {
-        (this.receiver as InvestigationViewModel).save();
+        receiver.save();
     }
 }

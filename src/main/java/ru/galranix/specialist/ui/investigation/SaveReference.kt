@@ -1,11 +1,11 @@
 package ru.galranix.specialist.ui.investigation
 
 /**
- * Bound reference to save on the given view model; cast fails on other receivers.
+ * Bound reference to save on the given view model.
  */
-internal class SaveReference(private val receiver: kotlin.Any?) : () -> kotlin.Unit {
+internal class SaveReference(private val receiver: InvestigationViewModel) : () -> kotlin.Unit {
 
     override fun invoke() {
-        (receiver as ru.galranix.specialist.ui.investigation.InvestigationViewModel).save()
+        receiver.save()
     }
 }

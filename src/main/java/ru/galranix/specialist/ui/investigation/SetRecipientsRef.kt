@@ -1,10 +1,10 @@
 package ru.galranix.specialist.ui.investigation
 
 /**
- * The cast fails at call time if the receiver is not an InvestigationViewModel.
+ * Bound reference to setRecipients on the given view model.
  */
-internal class SetRecipientsRef(private val receiver: Any) : Function1<String, Unit> {
+internal class SetRecipientsRef(private val receiver: InvestigationViewModel) : Function1<String, Unit> {
     override fun invoke(recipients: String) {
-        (this.receiver as InvestigationViewModel).setRecipients(recipients);
+        receiver.setRecipients(recipients);
     }
 }

@@ -1,9 +1,8 @@
 package ru.galranix.specialist.ui.request
 
 /**
- * A bound reference to RequestDetailViewModel.closeFinishCheck that takes no arguments, so the
- * receiver must be a RequestDetailViewModel.
+ * A bound reference to RequestDetailViewModel.closeFinishCheck that takes no arguments.
  */
-internal class RequestDetailCloseFinishCheckRef(private val receiver: Any) : () -> Unit {
-    override fun invoke() { (receiver as RequestDetailViewModel).closeFinishCheck() }
+internal class RequestDetailCloseFinishCheckRef(private val receiver: RequestDetailViewModel) : () -> Unit {
+    override fun invoke() { receiver.closeFinishCheck() }
 }

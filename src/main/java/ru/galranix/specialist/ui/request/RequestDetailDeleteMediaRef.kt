@@ -1,6 +1,6 @@
 package ru.galranix.specialist.ui.request
 
 /** Bound function reference на RequestDetailViewModel.deleteMedia. */
-internal class RequestDetailDeleteMediaRef(private val receiver: Any) : (String) -> Unit {
-    override fun invoke(mediaId: String) { (receiver as RequestDetailViewModel).deleteMedia(mediaId) }
+internal class RequestDetailDeleteMediaRef(private val receiver: RequestDetailViewModel) : (String) -> Unit {
+    override fun invoke(mediaId: String) { receiver.deleteMedia(mediaId) }
 }

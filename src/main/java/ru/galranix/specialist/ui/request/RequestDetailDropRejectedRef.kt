@@ -1,6 +1,6 @@
 package ru.galranix.specialist.ui.request
 
 /** Bound function reference на RequestDetailViewModel.dropRejected. */
-internal class RequestDetailDropRejectedRef(private val receiver: Any) : (Long) -> Unit {
-    override fun invoke(id: Long) { (receiver as RequestDetailViewModel).dropRejected(id) }
+internal class RequestDetailDropRejectedRef(private val receiver: RequestDetailViewModel) : (Long) -> Unit {
+    override fun invoke(id: Long) { receiver.dropRejected(id) }
 }

@@ -1,6 +1,6 @@
 package ru.galranix.specialist.ui.request
 
 /** A bound reference to RequestDetailViewModel.release, as a () -> Unit. */
-internal class RequestDetailReleaseRef(private val receiver: Any) : () -> Unit {
-    override fun invoke() { (receiver as RequestDetailViewModel).release() }
+internal class RequestDetailReleaseRef(private val receiver: RequestDetailViewModel) : () -> Unit {
+    override fun invoke() { receiver.release() }
 }

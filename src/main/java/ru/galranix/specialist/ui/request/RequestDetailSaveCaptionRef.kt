@@ -1,8 +1,8 @@
 package ru.galranix.specialist.ui.request
 
 /** Bound function reference на RequestDetailViewModel.saveCaption. */
-internal class RequestDetailSaveCaptionRef(private val receiver: Any) : (String, String) -> Unit {
+internal class RequestDetailSaveCaptionRef(private val receiver: RequestDetailViewModel) : (String, String) -> Unit {
     override fun invoke(mediaId: String, caption: String) {
-        (receiver as RequestDetailViewModel).saveCaption(mediaId, caption)
+        receiver.saveCaption(mediaId, caption)
     }
 }
