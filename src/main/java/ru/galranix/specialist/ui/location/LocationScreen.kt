@@ -208,7 +208,7 @@ private fun RegionDropdown(selected: String?, enabled: Boolean, onSelect: (Strin
         DropdownMenu(expanded = open, onDismissRequest = { open = false }) {
             // Each item passes its code to onSelect and shows its name through
             // RailwayRegions.label, the same formatting used for the selected road.
-            RailwayRegions.all.forEach { (code, name) ->
+            RailwayRegions.all.forEach { (code, _) ->
                 DropdownMenuItem(
                     text = { Text(RailwayRegions.label(code)) },
                     onClick = { onSelect(code); open = false }
