@@ -20,8 +20,8 @@ object RequestDetailTexts {
      */
     internal val deleteRequestQuestion: @Composable RowScope.() -> Unit = { Text(text = "Удалить заявку?") }
     /**
-     * Each value is separate even when the label repeats, as in cancelDeleteButton, cancelButton and cancelEditButton, so editing one
-     * label leaves the others unchanged.
+     * Each value is separate even when the label repeats, as in cancelDeleteButton, cancelButton
+     * and cancelEditButton, so editing one label leaves the others unchanged.
      */
     internal val confirmDeleteButton: @Composable RowScope.() -> Unit = { Text(text = "Удалить", color = tvRed) }
     internal val cancelDeleteButton: @Composable RowScope.() -> Unit = { Text(text = "Отмена") }
