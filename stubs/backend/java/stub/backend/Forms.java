@@ -356,7 +356,7 @@ final class Forms {
         lines.add("Вагон: " + String.join(", ", Requests.wagons(r)) + ", станция " + Requests.stationName(c.state, r));
         JsonArray commission = Json.arr(shown, "commission");
         shown.remove("commission");
-        flatten(lines, "", shown, labels(c.state, "detachment"));
+        flatten(lines, "", shown, labels(c.state, "investigation"));
         if (!commission.isEmpty()) lines.add("## Комиссия");
         for (JsonObject m : Json.objects(commission)) {
             lines.add(text(m.get("fullName")) + ", " + text(m.get("position")) + ", " + text(m.get("organization")));

@@ -513,7 +513,7 @@ private fun InputBar(
 ) {
     val context = LocalContext.current
     // Файл снимка, пока камера пишет; читаем в результате (OK/Cancel).
-    val cameraFile = remember { mutableStateOf<File?>(null) }
+    val cameraFile = rememberSaveable { mutableStateOf<File?>(null) }
 
     val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { ok ->
         val file = cameraFile.value

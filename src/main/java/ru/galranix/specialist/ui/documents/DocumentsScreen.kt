@@ -26,6 +26,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -102,8 +103,8 @@ fun DocumentsScreen(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     // The slot a pick or a photo belongs to, set just before the picker or the camera starts.
-    val pendingType = remember { mutableStateOf<DocType?>(null) }
-    val cameraFile = remember { mutableStateOf<File?>(null) }
+    val pendingType = rememberSaveable { mutableStateOf<DocType?>(null) }
+    val cameraFile = rememberSaveable { mutableStateOf<File?>(null) }
     val toDelete = remember { mutableStateOf<Document?>(null) }
     // URL of an image shown full screen.
     val viewing = remember { mutableStateOf<String?>(null) }

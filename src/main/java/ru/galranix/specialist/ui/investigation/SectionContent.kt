@@ -23,7 +23,7 @@ internal fun ColumnScope.SectionContent(
 ) {
     // A locked form gets no dictation button, so dictation cannot overwrite its values.
     if (!formLocked) {
-        DictationBlockButton("detachment", section.key, sState.value.values, ApplyDictationAction(vm));
+        DictationBlockButton("investigation", section.key, sState.value.values, ApplyDictationAction(vm));
     }
     for (field in section.fields) {
         // A field with no stored value shows as an empty string rather than null.

@@ -17,12 +17,13 @@ import org.robolectric.shadows.ShadowAudioRecord
 import ru.galranix.specialist.host.PlayedAudio
 import ru.galranix.specialist.testing.AppTest
 import ru.galranix.specialist.ui.act.openForm
+import ru.galranix.specialist.ui.act.standIn
 import ru.galranix.specialist.ui.act.standInAct
 import ru.galranix.specialist.ui.act.standInAnswers
 import ru.galranix.specialist.ui.act.tap
 
 /**
- * Dictation into the VU-25 header. The microphone hears a recorded tone (ShadowAudioRecord); the stand-in's
+ * Dictation into the VU-25 header and the detachment investigation. The microphone hears a recorded tone (ShadowAudioRecord); the stand-in's
  * dictation/transcribe runs no recognition, so where words are needed the test answers it with what was said.
  */
 @Config(qualifiers = "h1400dp")
@@ -70,6 +71,22 @@ class DictationTest : AppTest() {
         val vu25 = standInAct("r-0990")["vu25"].asJsonObject
         assertEquals("ОАО РЖД", vu25["carrier"].asString)
         assertEquals("2025-03-12", vu25["compiledDate"].asString)
+    }
+
+    @Test
+    fun theInvestigationIsDictatedIntoItsOwnFields() {
+        openForm("ТВ-1003", "Расследование отцепки", claim = "r-1003")
+        val said = JsonObject().apply { addProperty("text", "Номер клеймения ВЧДР 1234") }
+        standInAnswers("POST", ".*/dictation/transcribe", { said }) {
+            speak(tone(0.5))
+            waitFor("Распознано")
+        }
+        tap("Применить")
+        until { !shows("Распознано") }
+        tap("Сохранить")
+        waitFor("Сохранено")
+        val inv = standIn("GET", "requests/r-1003/detachment-investigation/data")["data"].asJsonObject["investigation"].asJsonObject
+        assertEquals("1234", inv["vchdrCode"].asString)
     }
 
     @Test
