@@ -23,8 +23,9 @@ import ru.galranix.specialist.ui.act.standInAnswers
 import ru.galranix.specialist.ui.act.tap
 
 /**
- * Dictation into the VU-25 header and the detachment investigation. The microphone hears a recorded tone (ShadowAudioRecord); the stand-in's
- * dictation/transcribe runs no recognition, so where words are needed the test answers it with what was said.
+ * Dictation into the VU-25 header and the detachment investigation. The microphone hears a recorded tone
+ * (ShadowAudioRecord); the stand-in's dictation/transcribe runs no recognition, so where words are needed the test
+ * answers it with what was said.
  */
 @Config(qualifiers = "h1400dp")
 class DictationTest : AppTest() {
